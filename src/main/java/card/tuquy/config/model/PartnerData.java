@@ -1,0 +1,12 @@
+package card.tuquy.config.model;
+
+/**
+ * Partner name with its referral code, both public and null until set.
+ */
+public class PartnerData {
+
+    public String partner;
+
+    public String refCode;
+
+}

@@ -1,0 +1,20 @@
+package card.tuquy.request.phom;
+
+import card.tuquy.base.request.IRequest;
+import card.tuquy.socket.data.ValueObject;
+import card.tuquy.util.Constant;
+
+public class AnBaiRequest implements IRequest {
+
+    private long tableId;
+
+    public AnBaiRequest(long tableId) {
+        this.tableId = tableId;
+    }
+
+    @Override
+    public ValueObject pack() {
+        // Command 1126 carries only the table id.
+        return new ValueObject("1126" + Constant.SEPERATOR_N4 + tableId);
+    }
+}

@@ -1,0 +1,13 @@
+package card.tuquy.request.userhome;
+
+import card.tuquy.base.request.IRequest;
+import card.tuquy.socket.data.ValueObject;
+import card.tuquy.util.Constant;
+
+public class FriendListRequest implements IRequest {
+    @Override
+    public ValueObject pack() {
+        return new ValueObject("7057" + Constant.SEPERATOR_N4 + "0");
+    }
+
+}
