@@ -124,7 +124,7 @@ public class GameMain extends Game {
         // Sized for 10 sprites per batch before it flushes.
         polygonSpriteBatch = new PolygonSpriteBatch(10);
         ScreenManager.getInstance().initialize(this);
-        GLProfiler.enable();
+        new GLProfiler(Gdx.graphics).enable();
         Gdx.graphics.setContinuousRendering(true);
     }
 

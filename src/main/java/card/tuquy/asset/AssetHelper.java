@@ -102,6 +102,7 @@ public class AssetHelper {
 	public OtherAsset otherAsset;
 	public TableListAsset tableListAss;
 	public SplashAsset splashAss;
+	public LeaderBoardAsset leaderBoardAss;
 
 	public static final String LOGIN_PACK = "texture/login-pack.pack";
 	public static final String HOME_BACKGROUND = "texture/bg_ui.pack";
@@ -213,6 +214,7 @@ public class AssetHelper {
 		otherAsset = new OtherAsset(this);
 		tableListAss = new TableListAsset(this);
 		cardAss = new CardGameAsset(this);
+		leaderBoardAss = new LeaderBoardAsset(this);
 	}
 
 	/**
@@ -245,6 +247,7 @@ public class AssetHelper {
 		userHomeAss.load();
 		otherAsset.load();
 		tableListAss.load();
+		leaderBoardAss.load(null);
 		cardAss.load(new IAsset.LoadCompleteListener() {
 			@Override
 			public void complete() {
@@ -254,6 +257,7 @@ public class AssetHelper {
 				userHomeAss.get();
 				otherAsset.get();
 				tableListAss.get();
+				leaderBoardAss.get();
 				cardAss.get();
 				currentGameAsset = cardAss;
 				isUIAssetLoaded = true;
@@ -361,7 +365,7 @@ public class AssetHelper {
 				// -- capacity
 				loadConfigCapacity(zone, zoneInfo);
 			}
-		} catch (IOException e) {
+		} catch (GdxRuntimeException e) {
 		} catch (ClassNotFoundException e) {
 			SmartLogger.getInstance().error(this, "Error in load zone info");
 		}

@@ -1,6 +1,7 @@
 package card.tuquy.asset;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -121,7 +122,7 @@ public abstract class BaseGameAsset extends IAsset {
                 emotionDataMap.put(ed.signal, ed);
             }
 
-        } catch (IOException e) {
+        } catch (GdxRuntimeException e) {
 
         }
     }

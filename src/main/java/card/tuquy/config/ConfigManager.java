@@ -382,7 +382,7 @@ public class ConfigManager implements Disposable {
 			partnerData.partner = child.getAttribute("value");
 			child = root.getChildByName("ref-code");
 			partnerData.refCode = child.getAttribute("value");
-		} catch (IOException e) {
+		} catch (GdxRuntimeException e) {
 			// When the bundled partner file cannot be read, fixed default partner and ref code
 			// values are used instead.
 			SmartLogger.getInstance().error(this, "Parsing partner exception, force set partner to Examplesoft partner");

@@ -14,6 +14,7 @@ import card.tuquy.util.Constant;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.XmlReader;
@@ -484,7 +485,7 @@ public class SocketController implements Disposable  {
 
                 }
             }
-        } catch (IOException e) {
+        } catch (GdxRuntimeException e) {
 
         }
     }

@@ -269,8 +269,9 @@ public class Player implements Cloneable {
 	}
 	
 	
-	public IExtraData getExtras() {
-		return extra;
+	@SuppressWarnings("unchecked")
+	public <E extends IExtraData> E getExtras() {
+		return (E) extra;
 	}
 	
 	public void setExtras(IExtraData extras) {

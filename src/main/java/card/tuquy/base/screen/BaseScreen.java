@@ -130,7 +130,7 @@ public abstract class BaseScreen<T extends IController> implements IScreen {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });

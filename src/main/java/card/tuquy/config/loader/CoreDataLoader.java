@@ -203,10 +203,6 @@ public class CoreDataLoader extends IConfigLoader<CoreData> {
       SmartLogger.getInstance().error(this, "file default-data gdxruntimeexception");
       deleteFile(fh);
       coreData = loadLocal();
-    } catch (IOException e) {
-      SmartLogger.getInstance().error(this, "file default-data ioexception");
-      // On IOException the file is kept; only the bundled copy is used this time.
-      coreData = loadLocal();
     }
 
     // Device info is set after the try block, so it applies to both the parsed and the fallback

@@ -119,12 +119,9 @@ public class GameGuideLoader extends IConfigLoader<IntMap<GameGuideData>> {
           azone.ruleGameData = ruleNameMap.get(zoneId);
         }
       }
-    } catch (IOException e) {
-      SmartLogger.getInstance().error(this, "file game-guide error");
-      ruleNameMap = loadLocal();
     } catch (SerializationException | GdxRuntimeException e) {
       // Malformed XML or a missing or non-numeric attribute deletes the file and falls back to the
-      // bundled copy; an IOException keeps the file.
+      // bundled copy.
       deleteFile(fh);
       ruleNameMap = loadLocal();
     }

@@ -132,9 +132,6 @@ public class IAPProductLoader extends IConfigLoader<IAPProductCollection> {
       // Deleting the bad download means later loads skip it and read the bundled copy.
       deleteFile(fh);
       result = loadLocal();
-    } catch (IOException e) {
-      SmartLogger.getInstance().error(this, "file iap error");
-      result = loadLocal();
     }
     return result;
   }

@@ -115,9 +115,6 @@ public class OffDataLoader extends IConfigLoader<String> {
 		} catch (SerializationException | GdxRuntimeException e) {
 			deleteFile(fh);
 			result = loadLocal();
-		} catch (IOException e) {
-			SmartLogger.getInstance().error(this, "file off error");
-			result = loadLocal();
 		}
 		return result;
 	}

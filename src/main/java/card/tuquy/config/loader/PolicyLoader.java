@@ -101,9 +101,6 @@ public class PolicyLoader {
       // Unparseable XML falls back without deleting the file, so each later load reads it and
       // fails again.
       policyData = loadLocal();
-    } catch (IOException e) {
-      SmartLogger.getInstance().error(this, "file policy-data ioexception");
-      policyData = loadLocal();
     }
     return policyData;
   }

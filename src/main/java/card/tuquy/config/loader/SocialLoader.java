@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 
 /**
  * Loads the social entries keyed by item id, preferring a downloaded copy in local storage and
@@ -131,9 +130,6 @@ public class SocialLoader extends IConfigLoader<IntMap<SocialControlData>> {
             return socialNameMap;
         } catch (SerializationException | GdxRuntimeException ex) {
             deleteFile(fh);
-            return loadLocal();
-        } catch (IOException e) {
-            SmartLogger.getInstance().error(this, "file social error");
             return loadLocal();
         }
     }

@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 
 /**
  * Loads table names per zone, preferring a downloaded copy and falling back to the bundled
@@ -146,9 +145,6 @@ public class TableNameLoader extends IConfigLoader<IntMap<TableNameData>> {
             return loadLocal();
         } catch (GdxRuntimeException e) {
             deleteFile(fh);
-            return loadLocal();
-        } catch (IOException e) {
-            SmartLogger.getInstance().error(this, "file table-name error");
             return loadLocal();
         }
     }

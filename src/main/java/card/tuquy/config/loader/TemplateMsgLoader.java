@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 
 /**
  * Loads message templates per zone, preferring a downloaded copy and falling back to the bundled
@@ -124,10 +123,6 @@ public class TemplateMsgLoader extends IConfigLoader<IntMap<TemplateMsgData>> {
                 }
                 return tempMsgMap;
             }
-        }
-        catch (IOException e) {
-            SmartLogger.getInstance().error(this, "file template-msg ioexception");
-            tempMsgMap = loadLocal();
         }
         catch (SerializationException e) {
             SmartLogger.getInstance().error(this, "file template-msg serializationexception");

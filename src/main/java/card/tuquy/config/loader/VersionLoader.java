@@ -15,7 +15,6 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 
 /**
  * Loads version entries as a list in file order, preferring a downloaded copy and falling back to
@@ -131,8 +130,6 @@ public class VersionLoader extends IConfigLoader<Array<VersionData>> {
             }
         } catch (SerializationException | GdxRuntimeException ex) {
             deleteFile(fh);
-            return loadLocal();
-        } catch (IOException e) {
             return loadLocal();
         }
     }

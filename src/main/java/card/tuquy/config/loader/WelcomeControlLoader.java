@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 
 /**
  * Loads welcome entries keyed by id, preferring a downloaded copy and falling back to the bundled
@@ -114,9 +113,6 @@ public class WelcomeControlLoader extends IConfigLoader<IntMap<WelcomeData>> {
                 return welcomeData;
             }
         } catch (SerializationException e) {
-            welcomeData = loadLocal();
-        } catch (IOException e) {
-            SmartLogger.getInstance().error(this, "file welcome-data ioexception");
             welcomeData = loadLocal();
         }
         return welcomeData;

@@ -17,7 +17,6 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 import java.util.Comparator;
 
 /**
@@ -181,9 +180,6 @@ public class ZoneControlLoader extends IConfigLoader<Array<ZoneControlData>> {
 
         } catch (SerializationException | GdxRuntimeException e) {
             deleteFile(fh);
-            return loadLocal();
-        } catch (IOException e) {
-            SmartLogger.getInstance().error(this, "file zone error");
             return loadLocal();
         }
     }

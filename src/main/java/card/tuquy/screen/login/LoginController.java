@@ -33,7 +33,7 @@ import card.tuquy.util.Util;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class LoginController extends BaseController<LoginScreen>
         implements LoginAndRegisterTB.LoginDialogListener, ConfirmDialog.DialogListener {
@@ -136,7 +136,7 @@ public class LoginController extends BaseController<LoginScreen>
                 Tracker.getInstance().self.setName(userName);
                 Tracker.getInstance().self.isActive = login.self.isActive;
                 Tracker.getInstance().self.isShowGift = login.self.isShowGift;
-                TextureRegion avatarTr = AssetHelper.getInstance().userHomeAss.defaultAvatarTR;
+                Drawable avatarTr = AssetHelper.getInstance().userHomeAss.defaultAvatarTR;
                 Tracker.getInstance().self.setAvatar(avatarTr);
 
                 Util.getAvartarOnLogin();
@@ -171,7 +171,7 @@ public class LoginController extends BaseController<LoginScreen>
                 Tracker.getInstance().self.isActive = login.self.isActive;
                 Tracker.getInstance().self.isShowGift = login.self.isShowGift;
 
-                TextureRegion avatarTr = AssetHelper.getInstance().userHomeAss.defaultAvatarTR;
+                Drawable avatarTr = AssetHelper.getInstance().userHomeAss.defaultAvatarTR;
                 Tracker.getInstance().self.setAvatar(avatarTr);
                 Util.getAvartarOnLogin();
                 // Chuyen sang man hinh UserHome

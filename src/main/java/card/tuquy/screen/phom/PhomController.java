@@ -934,7 +934,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 			{
 				cd = selfextra.cardOnHandList.get(i);
 
-				if(response.card_2.serverValue == cd.serverValue)
+				if(response.card.serverValue == cd.serverValue)
 				{
 					selfCard = cd;
 					break;
@@ -954,7 +954,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 				{
 					cd = iterator.next();
 
-					if(cd.serverValue == response.card_2.serverValue)
+					if(cd.serverValue == response.card.serverValue)
 					{
 						key = cd;
 						break;
@@ -971,10 +971,10 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 
 		// response.phomId indexes the receiver's phomList. The phom is then sorted again to keep
 		// its cards in order.
-		ed.phomList.get(response.phomId).getCardList().add(response.card_2);
+		ed.phomList.get(response.phomId).getCardList().add(response.card);
 		PhomLogic.sortPhom(ed.phomList.get(response.phomId).getCardList());
 
-		screen.showGuiBai(response.receivePlayerId, response.phomId, response.card_2);
+		screen.showGuiBai(response.receivePlayerId, response.phomId, response.card);
 
 		if(selfPlayerData != null && currentTurnPlayerId == selfPlayerData.id)
 		{
@@ -1228,8 +1228,8 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 
 		ed.needHaPhom = response.isHaBai;
 
-		if (response.card_2 != null)
-			ed.cardOnHandList.add(response.card_2);
+		if (response.card != null)
+			ed.cardOnHandList.add(response.card);
 
 		leftCard--;
 
@@ -1260,7 +1260,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 			return;
 
 		PhomPlayerExtra extras = (PhomPlayerExtra) pd.getExtras();
-		extras.turnedCardList.add(response.card_2);
+		extras.turnedCardList.add(response.card);
 
 		if(prevTurnPlayerId == Tracker.getInstance().self.id)
 		{
@@ -1268,7 +1268,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 
 			for (PhomCard cd : extras.cardOnHandList)
 			{
-				if (response.card_2.serverValue == cd.serverValue)
+				if (response.card.serverValue == cd.serverValue)
 				{
 					removecard = cd;
 					break;
@@ -1288,7 +1288,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 		if (currentTurnPlayerId == Tracker.getInstance().self.id)
 		{
 			PhomPlayerExtra extra = (PhomPlayerExtra) selfPlayerData.getExtras();
-			isAn = PhomLogic.anBai(response.card_2, extra.cardOnHandList);
+			isAn = PhomLogic.anBai(response.card, extra.cardOnHandList);
 		}
 
 		// Self ends the hand by turning a card while in the laying-down or sending state.

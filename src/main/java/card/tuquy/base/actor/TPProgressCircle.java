@@ -1,0 +1,77 @@
+package card.tuquy.base.actor;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.ShortArray;
+
+/**
+ * A clock-wise pie of a region, from 12 o'clock, covering percentage (0..100) of the turn. It is
+ * drawn with its own polygon batch in screen pixels, so callers size and place it in pixels.
+ */
+public class TPProgressCircle extends Actor {
+	private static final int STEPS = 72;
+	private final PolygonSpriteBatch polyBatch;
+	private TextureRegion region;
+	private float percentage;
+	private PolygonRegion polygon;
+
+	public TPProgressCircle(TextureRegion region, PolygonSpriteBatch polyBatch) {
+		this.region = region;
+		this.polyBatch = polyBatch;
+	}
+
+	public void setPercentage(float percent) {
+		percentage = MathUtils.clamp(percent, 0, 100);
+		polygon = null;
+	}
+
+	public void setTextureRegion(TextureRegion region) {
+		this.region = region;
+		polygon = null;
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		if (region == null || percentage <= 0) {
+			return;
+		}
+		if (polygon == null) {
+			polygon = buildPie();
+		}
+		Color color = getColor();
+		batch.end();
+		polyBatch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+		polyBatch.begin();
+		polyBatch.draw(polygon, getX(), getY(), getWidth(), getHeight());
+		polyBatch.end();
+		batch.begin();
+	}
+
+	/**
+	 * A fan from the centre to points on the region's border, in region pixels.
+	 */
+	private PolygonRegion buildPie() {
+		float w = region.getRegionWidth(), h = region.getRegionHeight();
+		int steps = Math.max(1, Math.round(STEPS * percentage / 100f));
+		FloatArray vertices = new FloatArray();
+		ShortArray triangles = new ShortArray();
+		vertices.addAll(w / 2, h / 2);
+		for (int i = 0; i <= steps; i++) {
+			float angle = MathUtils.PI / 2 - MathUtils.PI2 * percentage / 100f * i / steps;
+			float cos = MathUtils.cos(angle), sin = MathUtils.sin(angle);
+			float t = Math.min(Math.abs(cos) < 1e-4f ? Float.MAX_VALUE : (w / 2) / Math.abs(cos),
+					Math.abs(sin) < 1e-4f ? Float.MAX_VALUE : (h / 2) / Math.abs(sin));
+			vertices.addAll(w / 2 + cos * t, h / 2 + sin * t);
+			if (i > 0) {
+				triangles.addAll((short) 0, (short) i, (short) (i + 1));
+			}
+		}
+		return new PolygonRegion(region, vertices.toArray(), triangles.toArray());
+	}
+}
