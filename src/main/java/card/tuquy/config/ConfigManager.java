@@ -382,6 +382,8 @@ public class ConfigManager implements Disposable {
 			partnerData.partner = child.getAttribute("value");
 			child = root.getChildByName("ref-code");
 			partnerData.refCode = child.getAttribute("value");
+			partnerData.versionLink = root.getChildByName("version-link").getAttribute("value");
+			partnerData.versionLink2 = root.getChildByName("version-link2").getAttribute("value");
 		} catch (GdxRuntimeException e) {
 			// When the bundled partner file cannot be read, fixed default partner and ref code
 			// values are used instead.

@@ -64,6 +64,7 @@ public class TestDemLa {
 
 		// Begins with player 100, the local player set above.
 		final GetPockerResponse g = new GetPockerResponse();
+		g.statusCode = true;
 		g.beginPlayerId = 100;
 		g.dutyType = 0;
 		g.selfCardList = new Array<Card>();

@@ -59,6 +59,7 @@ public class TestMauBinh {
 	 */
 	public static void testGetPocker() {
 		GetPockerResponse r = new GetPockerResponse();
+		r.statusCode = true;
 		// Timeout of 70 for arranging the hand.
 		r.timeout = 70;
 		r.cardDataList = new Array<Card>();

@@ -7,9 +7,9 @@ import card.tuquy.base.transition.ScreenTransitionFade;
 import card.tuquy.manager.ScreenManager;
 import card.tuquy.manager.Tracker;
 import card.tuquy.response.demla.GetPockerResponse;
-import card.tuquy.response.demla.JoinTableResponse;
-import card.tuquy.screen.demla.DemLaPlayerExtra;
+import card.tuquy.response.sam.JoinTableResponse;
 import card.tuquy.screen.sam.SamController;
+import card.tuquy.screen.sam.SamPlayerExtra;
 import card.tuquy.util.Util;
 
 import com.badlogic.gdx.Gdx;
@@ -21,8 +21,8 @@ import java.util.Random;
 public class TestSam {
 	
 	/**
-	 * Builds a four-player table, shows it, and deals ten random cards using the same response
-	 * types as the other four-player table test.
+	 * Builds a four-player Sâm table, shows it, and deals ten random cards with the deal response
+	 * that Sâm shares with Tiến lên.
 	 */
 	public static void testSamLogic() {
 		// join
@@ -44,7 +44,7 @@ public class TestSam {
 		for (int i = 0; i < 4; i++) {
 
 			Player p = new Player();
-			DemLaPlayerExtra e = new DemLaPlayerExtra();
+			SamPlayerExtra e = new SamPlayerExtra();
 			p.setExtras(e);
 			p.id = i + 100;
 			p.name = "robot" + i;
@@ -62,6 +62,7 @@ public class TestSam {
 				ScreenTransitionFade.init(0.2f), r);
 
 		final GetPockerResponse g = new GetPockerResponse();
+		g.statusCode = true;
 		g.beginPlayerId = 100;
 		// Duty type 1 here, where the thirteen-card test uses 0.
 		g.dutyType = 1;

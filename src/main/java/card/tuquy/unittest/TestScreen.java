@@ -98,11 +98,10 @@ public class TestScreen extends BaseScreen<TestController> {
             }
         });
 
-        // The layer is built with a null argument and shown with 20 on creation, so it appears as
-        // soon as the screen opens.
+        // The layer is built with a null argument, so it has no controller and zone to take a bet
+        // range from: it is added as built, without show().
         ChooseBetLayer chooseBetLayer = new ChooseBetLayer(null);
         commonLayer.addActor(chooseBetLayer);
-        chooseBetLayer.show(20);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class Util {
 			@Override
 			public void run() {
 				  String charset = "UTF-8";
-				  String requestURL = "http://files.example/upload_file.php/";
+				  String requestURL = ConfigManager.getInstance().getCoreData().uploadLink;
 				  try {
 				   	  MultipartUtility multipart = new MultipartUtility(requestURL, charset);
 				   	  multipart.addFilePart(ID, inputStream);

@@ -15,7 +15,6 @@ import com.badlogic.gdx.utils.ShortArray;
  * drawn with its own polygon batch in screen pixels, so callers size and place it in pixels.
  */
 public class TPProgressCircle extends Actor {
-	private static final int STEPS = 72;
 	private final PolygonSpriteBatch polyBatch;
 	private TextureRegion region;
 	private float percentage;
@@ -54,24 +53,33 @@ public class TPProgressCircle extends Actor {
 	}
 
 	/**
-	 * A fan from the centre to points on the region's border, in region pixels.
+	 * A fan from the centre through the region's corners that the sweep passes, in region pixels:
+	 * seven vertices at most, within what the shared polygon batch holds per polygon.
 	 */
 	private PolygonRegion buildPie() {
 		float w = region.getRegionWidth(), h = region.getRegionHeight();
-		int steps = Math.max(1, Math.round(STEPS * percentage / 100f));
+		float sweep = 360f * percentage / 100f;
 		FloatArray vertices = new FloatArray();
-		ShortArray triangles = new ShortArray();
-		vertices.addAll(w / 2, h / 2);
-		for (int i = 0; i <= steps; i++) {
-			float angle = MathUtils.PI / 2 - MathUtils.PI2 * percentage / 100f * i / steps;
-			float cos = MathUtils.cos(angle), sin = MathUtils.sin(angle);
-			float t = Math.min(Math.abs(cos) < 1e-4f ? Float.MAX_VALUE : (w / 2) / Math.abs(cos),
-					Math.abs(sin) < 1e-4f ? Float.MAX_VALUE : (h / 2) / Math.abs(sin));
-			vertices.addAll(w / 2 + cos * t, h / 2 + sin * t);
-			if (i > 0) {
-				triangles.addAll((short) 0, (short) i, (short) (i + 1));
+		vertices.addAll(w / 2, h / 2, w / 2, h);
+		float[][] corners = { { w, h }, { w, 0 }, { 0, 0 }, { 0, h } };
+		for (float[] corner : corners) {
+			if (clockwiseFromTop(corner[0] - w / 2, corner[1] - h / 2) < sweep) {
+				vertices.addAll(corner[0], corner[1]);
 			}
 		}
+		float angle = (90 - sweep) * MathUtils.degreesToRadians;
+		float cos = MathUtils.cos(angle), sin = MathUtils.sin(angle);
+		float t = Math.min(Math.abs(cos) < 1e-4f ? Float.MAX_VALUE : (w / 2) / Math.abs(cos),
+				Math.abs(sin) < 1e-4f ? Float.MAX_VALUE : (h / 2) / Math.abs(sin));
+		vertices.addAll(w / 2 + cos * t, h / 2 + sin * t);
+		ShortArray triangles = new ShortArray();
+		for (int i = 1; i < vertices.size / 2 - 1; i++) {
+			triangles.addAll((short) 0, (short) i, (short) (i + 1));
+		}
 		return new PolygonRegion(region, vertices.toArray(), triangles.toArray());
+	}
+
+	private static float clockwiseFromTop(float x, float y) {
+		return (450 - MathUtils.atan2(y, x) * MathUtils.radiansToDegrees) % 360;
 	}
 }

@@ -21,12 +21,11 @@ import com.badlogic.gdx.Gdx;
 /**
  * Base of every screen controller. The constructor builds the screen (onCreate) and then runs
  * initialize(), so a controller is complete once ScreenManager has created it. userObject holds
- * the data the screen was shown with; update() reads it once, after the first onResume.
+ * the data the screen was shown with; update() reads it once, on the frame after show().
  */
 public abstract class BaseController<T extends BaseScreen<?>> implements IController {
 	protected T screen;
 	protected Object userObject;
-	private boolean updated;
 
 	public BaseController() {
 		onCreate();
@@ -51,8 +50,17 @@ public abstract class BaseController<T extends BaseScreen<?>> implements IContro
 		userObject = data;
 	}
 
+	/**
+	 * Posts update(), so it runs once, on the next frame, after the subclass's own show().
+	 */
 	@Override
 	public void show() {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				update();
+			}
+		});
 	}
 
 	@Override
@@ -63,21 +71,8 @@ public abstract class BaseController<T extends BaseScreen<?>> implements IContro
 	public void onPause() {
 	}
 
-	/**
-	 * The first resume (the end of the screen's transition) posts update(), so it runs after the
-	 * subclass's own onResume.
-	 */
 	@Override
 	public void onResume() {
-		if (!updated) {
-			updated = true;
-			Gdx.app.postRunnable(new Runnable() {
-				@Override
-				public void run() {
-					update();
-				}
-			});
-		}
 	}
 
 	@Override

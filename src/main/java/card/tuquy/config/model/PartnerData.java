@@ -9,4 +9,7 @@ public class PartnerData {
 
     public String refCode;
 
+    /** The version-check document's address, and the backup one. */
+    public String versionLink, versionLink2;
+
 }

@@ -46,7 +46,7 @@ public class SplashScreen extends
 	private void loadHttpRequest() {
 		Net.HttpRequest req = new Net.HttpRequest(Net.HttpMethods.GET);
 
-		req.setUrl("http://app.example/resource/xml/xml_control.xml");
+		req.setUrl(ConfigManager.getInstance().getPartnerData().versionLink);
 
 		req.setTimeOut(3000);
 
@@ -58,7 +58,7 @@ public class SplashScreen extends
 				// primary host unreachable: check the version against the backup server
 				ConfigManager.getInstance().checkVersion(
 						SplashScreen.this,
-						"http://203.0.113.10:8888/tuquy/xml_control.xml");
+						ConfigManager.getInstance().getPartnerData().versionLink2);
 				SmartLogger.getInstance().error(SplashScreen.class,
 						"&&&&&&&&&&&& IP2");
 
@@ -72,7 +72,7 @@ public class SplashScreen extends
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				ConfigManager.getInstance().checkVersion(
 						SplashScreen.this,
-						"http://app.example/resource/xml/xml_control.xml");
+						ConfigManager.getInstance().getPartnerData().versionLink);
 
 			}
 

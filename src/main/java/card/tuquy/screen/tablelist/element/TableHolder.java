@@ -69,7 +69,7 @@ public class TableHolder extends Table implements SocketController.IResponseList
 		initHeadTB();
 		row();
 		// gamTable is still null here; whenGetListTableResponse later swaps the real list into
-		// this cell.
+		// this cell, the holder's last.
 		add(gamTable).size(getWidth()-2, 140);
 	}
 	
@@ -308,7 +308,7 @@ public class TableHolder extends Table implements SocketController.IResponseList
 	 * Rebuilds the list from the latest table list response and places it in the same layout cell.
 	 */
 	public void whenGetListTableResponse(){
-		Cell<ScrollTable> cell = this.getCell(gamTable);
+		Cell<ScrollTable> cell = this.getCells().peek();
 		this.gamTable = initGameTable(GetTableListResponse.tableDatas);
 		cell.setActor(gamTable);
 	}

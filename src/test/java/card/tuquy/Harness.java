@@ -1,0 +1,171 @@
+package card.tuquy;
+
+import static org.junit.Assert.fail;
+
+import card.tuquy.base.controller.IController;
+import card.tuquy.base.element.ToastView;
+import card.tuquy.desktop.DesktopLauncher;
+import card.tuquy.manager.ScreenManager;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.server.StandInServer;
+
+/**
+ * Runs the real game (as the desktop launcher builds it) in an LWJGL3 window under Xvfb, next to
+ * the stand-in server, and drives it on its render thread. One game per test JVM.
+ */
+public final class Harness {
+	private static boolean started;
+	private static StandInServer server;
+	private static Thread renderThread;
+
+	private Harness() {
+	}
+
+	/**
+	 * The stand-in server, then the game as the desktop launcher builds it.
+	 */
+	public static synchronized void startGameAndServer() throws Exception {
+		if (server == null) {
+			System.setProperty("standin.quiet", "true");
+			server = new StandInServer();
+			server.start();
+		}
+		start(DesktopLauncher.createGame());
+	}
+
+	public static synchronized void start(final ApplicationListener game) throws Exception {
+		if (started) {
+			return;
+		}
+		started = true;
+		final File prefs = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		Thread thread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
+			config.setPreferencesConfig(prefs.getAbsolutePath() + "/", Files.FileType.Absolute);
+			new Lwjgl3Application(game, config);
+		}, "game");
+		thread.setDaemon(true);
+		renderThread = thread;
+		thread.start();
+		await("the game to start", 30, () -> GameMain.getInstance() != null);
+	}
+
+	/**
+	 * Runs the call on the render thread and returns its result.
+	 */
+	public static <T> T onRender(final Callable<T> call) throws Exception {
+		if (Thread.currentThread() == renderThread) {
+			return call.call();
+		}
+		final AtomicReference<T> result = new AtomicReference<T>();
+		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				failure.set(e);
+			} finally {
+				done.countDown();
+			}
+		});
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			fail("the render thread did not answer");
+		}
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	public static void onRender(final Runnable run) throws Exception {
+		onRender(() -> {
+			run.run();
+			return null;
+		});
+	}
+
+	/**
+	 * Polls the condition on the render thread until it holds.
+	 */
+	public static void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			if (Gdx.app != null && GameMain.getInstance() != null && Boolean.TRUE.equals(onRender(condition))) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	public static IController controller() {
+		return ScreenManager.getInstance().getCurrentController();
+	}
+
+	/**
+	 * Waits for the screen of that controller to be current and its transition over.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <C extends IController> C awaitScreen(final Class<C> type, int seconds) throws Exception {
+		await(type.getSimpleName(), seconds, () -> type.isInstance(controller()) && Gdx.input.getInputProcessor() != null);
+		return (C) controller();
+	}
+
+	/**
+	 * A tap on the actor's centre, through the current screen's input, as a finger would.
+	 */
+	public static void click(final Actor actor) throws Exception {
+		onRender(() -> {
+			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			actor.getStage().stageToScreenCoordinates(point);
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+			input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	public static void type(final TextField field, final String text) throws Exception {
+		onRender(() -> field.setText(text));
+	}
+
+	/**
+	 * The text of the toast on screen, or null.
+	 */
+	public static String toast() throws Exception {
+		return onRender(() -> {
+			ToastView toast = ToastView.getInstance();
+			if (toast.getStage() == null) {
+				return null;
+			}
+			for (Actor child : toast.getChildren()) {
+				if (child instanceof Label) {
+					return ((Label) child).getText().toString();
+				}
+			}
+			return null;
+		});
+	}
+
+	public static void awaitToast(final String text, int seconds) throws Exception {
+		await("the toast \"" + text + "\"", seconds, () -> text.equals(toast()));
+	}
+}

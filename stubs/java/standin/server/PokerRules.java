@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the game's server, NOT the real server: a small local substitute so that the
+ * client can run. This file: Poker (zone 15): layouts of response/poker; players buy in with chips; rounds not yet.
+ */
+package standin.server;
+
+import static standin.server.Wire.f;
+
+final class PokerRules extends BaseRules {
+    PokerRules() {
+        super(15, "Poker", 9);
+    }
+
+    @Override
+    public boolean buysIn() {
+        return true;
+    }
+
+    /**
+     * tableId\1min\1playing\1capacity\1nameId\1index\1idDeal\1idSmall\1idBig\1idFirst\1_\1board("0")
+     * \3 seats \3 _ \3 masterId. The master is the dealer.
+     */
+    @Override
+    public String joinContent(Table t, long viewerId) {
+        return sections(f(t.id, t.stake, t.playing ? 1 : 0, t.capacity, t.nameId, t.index,
+                        masterId(t), 0, 0, 0, 0, 0),
+                records(t, BaseRules::chipSeat), "0", String.valueOf(masterId(t)));
+    }
+
+    /** min\1tableId\1index\1capacity\1playing \3 id\1name\1money\1_\1sitOut. */
+    @Override
+    public String reconnectContent(Table t, long selfId) {
+        return sections(f(t.stake, t.id, t.index, t.capacity, t.playing ? 1 : 0),
+                records(t, s -> f(s.id(), s.name(), s.money(), 0, 0)));
+    }
+}
