@@ -60,6 +60,8 @@ public final class Harness {
 		Thread thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
 			config.setPreferencesConfig(prefs.getAbsolutePath() + "/", Files.FileType.Absolute);
+			// Several test JVMs may draw at once on a software renderer.
+			config.setForegroundFPS(30);
 			new Lwjgl3Application(game, config);
 		}, "game");
 		thread.setDaemon(true);

@@ -109,6 +109,7 @@ public class DesktopLauncher {
 		config.setTitle("Game bài");
 		config.setWindowedMode(800, 480);
 		config.setResizable(false);
+		config.setForegroundFPS(60);
 		return config;
 	}
 }
