@@ -5,6 +5,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static standin.server.Wire.A;
@@ -86,6 +87,57 @@ abstract class BaseRules implements GameRules {
 
     @Override
     public void onLeft(Desk desk, Table t, Table.Seat seat) {
+    }
+
+    // ---- rounds the server starts itself ----
+
+    /**
+     * Deals (calls start) after that delay if two or more are seated then and no round is on; a
+     * round waiting to start or running is kept in t.round.
+     */
+    void startLater(Desk desk, Table t, long millis) {
+        if (t.round != null || t.seats.size() < 2) return;
+        Object waiting = new Object();
+        t.round = waiting;
+        desk.later(millis, () -> {
+            if (t.round != waiting) return;
+            t.round = null;
+            if (t.seats.size() >= 2) start(desk, t);
+        });
+    }
+
+    /** A round of a game whose server starts it (see startLater). */
+    void start(Desk desk, Table t) {
+    }
+
+    /** After a seat is taken: free bots sit down at a human's table up to three players, and startLater. */
+    void fillAndStartLater(Desk desk, Table t, Table.Seat seat, long millis) {
+        while (!seat.bot() && t.seats.size() < 3 && desk.seatBot(t)) {
+            // one bot a turn
+        }
+        startLater(desk, t, millis);
+    }
+
+    /** The 52 card values 1..52 (13 a suit, A..K) shuffled. */
+    static List<Integer> deck() {
+        List<Integer> d = new ArrayList<>();
+        for (int v = 1; v <= 52; v++) d.add(v);
+        Collections.shuffle(d);
+        return d;
+    }
+
+    /** Card values joined with #. */
+    static String cards(List<Integer> values) {
+        StringBuilder sb = new StringBuilder();
+        for (int v : values) sb.append(sb.length() > 0 ? "#" : "").append(v);
+        return sb.toString();
+    }
+
+    /** The card values of a # list (empty when there are none). */
+    static List<Integer> cards(String list) {
+        List<Integer> out = new ArrayList<>();
+        for (String v : list.split("#")) if (!v.trim().isEmpty()) out.add(toInt(v, 0));
+        return out;
     }
 
     // ---- helpers for the layouts ----

@@ -88,6 +88,17 @@ final class Tables implements GameRules.Desk {
         a.exp += delta >= 0 ? 10 : 3;
     }
 
+    @Override
+    public boolean seatBot(Table t) {
+        for (Account o : hub.accounts()) {
+            if (o.bot && !t.full() && seatedAt(o.id) == null) {
+                botSits(t, o);
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- lookups ----
 
     Table table(long id) {

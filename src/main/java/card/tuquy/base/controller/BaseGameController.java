@@ -1694,7 +1694,7 @@ public abstract class BaseGameController<T extends BaseGameScreen<?>> extends Ba
 
             if (selfPlayerData != null) {
                 if (!selfPlayerData.isMaster) {
-                    if (Tracker.getInstance().zone.id == 14 || Tracker.getInstance().zone.id == 4 || Tracker.getInstance().zone.id == 37 || Tracker.getInstance().zone.id == 5 ) {
+                    if (Tracker.getInstance().zone.id == 4 || Tracker.getInstance().zone.id == 37 || Tracker.getInstance().zone.id == 5 ) {
                         screen.startGameSprite.setType(selfPlayerData.isMaster);
                         screen.startGameSprite.show();
                     }
@@ -1890,7 +1890,7 @@ public abstract class BaseGameController<T extends BaseGameScreen<?>> extends Ba
         final Player player = getPlayer(ready.id, playerList);
         if (player != null) {
             player.state = ready.isReady ? Player.State.READY : Player.State.WAIT;
-            if (state == State.WAIT) {
+            if (state == State.WAIT && !screen.isGameHasNoStartButton()) {
                 if (selfPlayerData != null) {
                     if (selfPlayerData.isMaster) {
                         switch (checkCountdownStartGame()) {
