@@ -167,11 +167,12 @@ public final class Harness {
 	}
 
 	/**
-	 * A finger put on the actor's centre, moved by (dx, dy) stage units in ten frames, and lifted.
+	 * A finger put on the actor's centre, moved by (dx, dy) stage units in ten frames, held there
+	 * for ten more (no fling), and lifted.
 	 */
 	public static void drag(final Actor actor, final float dx, final float dy) throws Exception {
 		final Vector2 from = onRender(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		for (int step = 0; step <= 11; step++) {
+		for (int step = 0; step <= 21; step++) {
 			final int at = step;
 			onRender(() -> {
 				float part = Math.min(at, 10) / 10f;
@@ -179,7 +180,7 @@ public final class Harness {
 				InputProcessor input = Gdx.input.getInputProcessor();
 				if (at == 0) {
 					input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-				} else if (at <= 10) {
+				} else if (at <= 20) {
 					input.touchDragged((int) point.x, (int) point.y, 0);
 				} else {
 					input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);

@@ -358,8 +358,7 @@ public class BaCayScreen extends BaseGameScreen<BaCayController> {
 		timerTxt.setVisible(false);
 		chooseBetLayer.hide();
 
-		// This removes the action from the stage root, but it was added to commonLayer.
-		stage.getRoot().removeAction(delayShowFlipoutState);
+		commonLayer.removeAction(delayShowFlipoutState);
 
 		showState(StateLabel.NONE);
 

@@ -184,16 +184,20 @@ public class FlipoutCardLayer extends Group {
 
     // A back card dragged far enough away from its face card is removed, revealing the face.
     private void checkFace(CardSprite back, CardSprite face, boolean dragging) {
+        // A back already hidden is done with (cancelling its touch focus calls dragStop again).
+        if (!back.isVisible()) {
+            return;
+        }
         if (face.getY() - back.getY() > 20) {
+            back.setVisible(false);
             // Cancelling touch focus ends the drag at once so no further drag events reach a
             // hidden card.
             back.getStage().cancelTouchFocus(back);
             faceCounter++;
-            back.setVisible(false);
         } else if (back.getY() - face.getY() > 60) {
+            back.setVisible(false);
             back.getStage().cancelTouchFocus(back);
             faceCounter++;
-            back.setVisible(false);
         } else if (!dragging) {
             back.setPosition(face.getX(), face.getY());
         }
@@ -205,8 +209,6 @@ public class FlipoutCardLayer extends Group {
                 faceCounter++;
         }
         SmartLogger.getInstance().info(this, "FACE COUNTER = " + faceCounter);
-        // Called on every drag event, so once all three are hidden onFlipDone may fire again on
-        // later events for the same card.
         if (faceCounter == 3 && callBack != null) {
             callBack.onFlipDone();
         }

@@ -1,0 +1,152 @@
+package card.tuquy;
+
+import static card.tuquy.Harness.await;
+import static card.tuquy.Harness.awaitScreen;
+import static card.tuquy.Harness.click;
+import static card.tuquy.Harness.controller;
+import static card.tuquy.Harness.find;
+import static card.tuquy.Harness.onRender;
+import static card.tuquy.Harness.toast;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import card.tuquy.base.controller.BaseGameController;
+import card.tuquy.base.datamodel.Card;
+import card.tuquy.base.dialog.LoadingDialog;
+import card.tuquy.base.response.IResponse;
+import card.tuquy.base.screen.BaseGameScreen;
+import card.tuquy.manager.Tracker;
+import card.tuquy.screen.tablelist.TableListController;
+import card.tuquy.screen.userhome.element.GameItemSprite;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The table jobs every game shares (BaseGameController, FunctionLayer), done on the screen as a
+ * player does them. A game's test class extends this: it logs in and enters its zone, and gives
+ * a new table of its own to the jobs here.
+ */
+public abstract class GameJobs {
+	/** A new table of the game, with the self seated. */
+	protected abstract BaseGameController<?> newTable() throws Exception;
+
+	@Test
+	public void aChatLineGoesToTheTableAndABotAnswers() throws Exception {
+		newTable();
+		chat("xin chao ca ban");
+		await("the line on the own seat", 10, () -> Harness.label("xin chao ca ban") != null);
+		await("a bot's answer", 10, () -> Harness.label("Chào demo") != null);
+	}
+
+	@Test
+	public void theCaptureButtonWritesTheScreenToAFile() throws Exception {
+		newTable();
+		File shot = capture();
+		assertTrue(shot.getName().endsWith(".png") && shot.length() > 0);
+		assertTrue(shot.delete());
+	}
+
+	@Test
+	public void leavingGoesBackToTheTableList() throws Exception {
+		newTable();
+		int index = onRender(() -> Tracker.getInstance().zone.currentTable.index);
+		leaveTable();
+		// the table had no other human: it is gone from the list
+		assertNull(Harness.label("Bàn " + index));
+	}
+
+	/** The game and the stand-in started, logged in as demo, and the zone's table list. */
+	public static void startInZone(int zone) throws Exception {
+		Harness.startGameAndServer();
+		Harness.logInAsDemo();
+		enterZone(zone);
+	}
+
+	/** At home: the zone's tile, the strip of games dragged first if the tile is out of sight. */
+	public static void enterZone(int zone) throws Exception {
+		GameItemSprite tile = find(GameItemSprite.class, s -> s.getData().id == zone);
+		ScrollPane strip = onRender(() -> (ScrollPane) tile.getParent().getParent());
+		float off = onRender(() -> tile.localToActorCoordinates(strip, new Vector2(tile.getWidth() / 2, 0)).x - strip.getWidth() / 2);
+		if (Math.abs(off) > strip.getWidth() / 3) {
+			Harness.drag(strip, -off, 0);
+			await("the strip still", 10, () -> !strip.isPanning() && !strip.isFlinging() && strip.getVisualScrollX() == strip.getScrollX());
+		}
+		click(tile);
+		awaitScreen(TableListController.class, 20);
+	}
+
+	public static BaseGameScreen<?> gameScreen() {
+		return (BaseGameScreen<?>) GameMain.getInstance().getCurScreen();
+	}
+
+	/**
+	 * Leaves the table if at one, taps the table list's row named so ("Bàn Trống" makes a table)
+	 * and waits for the self seated in that game.
+	 */
+	public static <C extends BaseGameController<?>> C openTable(String row, Class<C> game) throws Exception {
+		if (controller() instanceof BaseGameController) {
+			leaveTable();
+		}
+		await("the table list", 20, () -> Harness.label(row) != null && find(LoadingDialog.class, d -> true) == null);
+		click(Harness.label(row));
+		C c = awaitScreen(game, 20);
+		await("the self seated", 20, () -> c.selfPlayerData != null);
+		return c;
+	}
+
+	/** The back button, "Rời bàn" when the dialog asks, and the table list loaded again. */
+	public static void leaveTable() throws Exception {
+		click(onRender(() -> gameScreen().functionLayer.getBackBtn()));
+		await("the table list or the leave dialog", 10, () -> controller() instanceof TableListController
+				|| leaveButton() != null);
+		if (!(controller() instanceof TableListController)) {
+			click(leaveButton());
+		}
+		awaitScreen(TableListController.class, 20);
+		await("the table list", 20, () -> Harness.label("Bàn") != null && find(LoadingDialog.class, d -> true) == null);
+	}
+
+	private static TextButton leaveButton() throws Exception {
+		return find(TextButton.class, b -> b.getText().toString().equals("Rời bàn"));
+	}
+
+	/** A line typed in the chat dialog and sent. */
+	public static void chat(String text) throws Exception {
+		click(onRender(() -> gameScreen().functionLayer.getChatBtn()));
+		await("the chat dialog", 10, () -> find(TextField.class, f -> true) != null);
+		Harness.type(find(TextField.class, f -> true), text);
+		click(find(TextButton.class, b -> b.getText().toString().equals("GỬI")));
+	}
+
+	/** The capture button; the file its toast names. */
+	public static File capture() throws Exception {
+		click(onRender(() -> gameScreen().functionLayer.getcaptureBtn()));
+		String prefix = "Ảnh được lưu trong thư mục ";
+		await("the saved toast", 20, () -> toast() != null && toast().startsWith(prefix));
+		return new File(toast().substring(prefix.length()));
+	}
+
+	/** A server message handed to the game as the socket hands it: tracked, then received. */
+	public static void deliver(IResponse response) throws Exception {
+		Tracker.getInstance().trackResponse(response);
+		onRender(() -> controller().receiveNotification(response));
+	}
+
+	public static List<Integer> values(Array<Card> cards) {
+		List<Integer> out = new ArrayList<>();
+		for (Card c : cards) {
+			out.add(c.serverValue);
+		}
+		return out;
+	}
+}
