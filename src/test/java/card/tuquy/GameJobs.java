@@ -20,6 +20,7 @@ import card.tuquy.screen.tablelist.TableListController;
 import card.tuquy.screen.userhome.element.GameItemSprite;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -72,17 +73,30 @@ public abstract class GameJobs {
 		enterZone(zone);
 	}
 
-	/** At home: the zone's tile, the strip of games dragged first if the tile is out of sight. */
+	/** At home: the zone's tile (the strip of games dragged to it first). */
 	public static void enterZone(int zone) throws Exception {
 		GameItemSprite tile = find(GameItemSprite.class, s -> s.getData().id == zone);
-		ScrollPane strip = onRender(() -> (ScrollPane) tile.getParent().getParent());
-		float off = onRender(() -> tile.localToActorCoordinates(strip, new Vector2(tile.getWidth() / 2, 0)).x - strip.getWidth() / 2);
-		if (Math.abs(off) > strip.getWidth() / 3) {
-			Harness.drag(strip, -off, 0);
-			await("the strip still", 10, () -> !strip.isPanning() && !strip.isFlinging() && strip.getVisualScrollX() == strip.getScrollX());
-		}
+		reveal(tile);
 		click(tile);
 		awaitScreen(TableListController.class, 20);
+	}
+
+	/** Drags the scroll pane that holds the actor, when the actor is away from its middle. */
+	public static void reveal(Actor actor) throws Exception {
+		ScrollPane pane = onRender(() -> {
+			Actor up = actor.getParent();
+			while (up != null && !(up instanceof ScrollPane)) {
+				up = up.getParent();
+			}
+			return (ScrollPane) up;
+		});
+		Vector2 off = onRender(() -> actor.localToActorCoordinates(pane, new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))
+				.sub(pane.getWidth() / 2, pane.getHeight() / 2));
+		if (Math.abs(off.x) > pane.getWidth() / 3 || Math.abs(off.y) > pane.getHeight() / 3) {
+			Harness.drag(pane, -off.x, -off.y);
+			await("the pane still", 10, () -> !pane.isPanning() && !pane.isFlinging()
+					&& pane.getVisualScrollX() == pane.getScrollX() && pane.getVisualScrollY() == pane.getScrollY());
+		}
 	}
 
 	public static BaseGameScreen<?> gameScreen() {
@@ -98,6 +112,7 @@ public abstract class GameJobs {
 			leaveTable();
 		}
 		await("the table list", 20, () -> Harness.label(row) != null && find(LoadingDialog.class, d -> true) == null);
+		reveal(Harness.label(row));
 		click(Harness.label(row));
 		C c = awaitScreen(game, 20);
 		await("the self seated", 20, () -> c.selfPlayerData != null);

@@ -82,6 +82,24 @@ public class BaCayJobsTest extends GameJobs {
 		awaitResult(game);
 	}
 
+	@Test
+	public void joiningATableMidRoundShowsTheRoundToWaitOut() throws Exception {
+		// the self plays a round at the bot's table and leaves it: the round goes on
+		BaCayController first = table("Bàn 1");
+		await("the round", 20, () -> first.state == State.PLAY);
+		leaveTable();
+		BaCayController game = table("Bàn 1");
+		await("the running round", 20, () -> game.state == State.PLAY && game.selfPlayerData.state == Player.State.WAIT
+				&& screen().stateLabel.isVisible());
+		assertTrue(onRender(() -> {
+			int playing = 0;
+			for (Player p : game.playerList) {
+				playing += p.state == Player.State.PLAY ? 1 : 0;
+			}
+			return playing > 0;
+		}));
+	}
+
 	/** A result that comes before the flip prompt shows (0.8 s after the deal) keeps it away. */
 	@Test
 	public void aResultRightAfterTheDealLeavesNoFlipPrompt() throws Exception {

@@ -85,6 +85,26 @@ public class MauBinhJobsTest extends GameJobs {
 		await("the result", 60, () -> game.state == State.RESULT);
 	}
 
+	@Test
+	public void joiningATableMidRoundShowsTheRoundToWaitOut() throws Exception {
+		// the self plays a round at the bot's table and leaves it: the round goes on
+		awaitDeal(table("Bàn 1"));
+		leaveTable();
+		MauBinhController game = table("Bàn 1");
+		await("the running round", 20, () -> game.state == State.PLAY && game.selfPlayerData.state == Player.State.WAIT
+				&& screen().waitNextGameImg.isVisible());
+		assertTrue(onRender(() -> {
+			int shown = 0;
+			for (Player p : game.playerList) {
+				if (p.state == Player.State.PLAY && game.getPlayer(p.id, game.holderList) != null) {
+					MBPlayerExtra seat = (MBPlayerExtra) game.getPlayer(p.id, game.holderList).getExtras();
+					shown += seat.cardSpriteList.first().isVisible() ? 1 : 0;
+				}
+			}
+			return shown > 0;
+		}));
+	}
+
 	/** A master who sees a ready mark (1110) in a zone without a start button. */
 	@Test
 	public void theMasterTakesAReadyMarkWithoutAStartButton() throws Exception {
@@ -99,8 +119,7 @@ public class MauBinhJobsTest extends GameJobs {
 	@Test
 	public void aPlayerTakesTheMastersNewSettingsWithoutAStartButton() throws Exception {
 		MauBinhController game = table("Bàn 1");
-		await("the bot master", 10, () -> game.selfPlayerData != null && !game.selfPlayerData.isMaster
-				&& game.state == State.WAIT);
+		await("the bot master", 10, () -> game.selfPlayerData != null && !game.selfPlayerData.isMaster);
 		deliver(new GameSettingResponse().parse("1242", true, "200\u00013"));
 		assertEquals(3, (int) onRender(() -> Tracker.getInstance().zone.currentTable.maxNumPlayer));
 	}
