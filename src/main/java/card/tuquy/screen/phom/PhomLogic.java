@@ -71,9 +71,10 @@ public class PhomLogic {
             boolean vpValid = validPhomList(vpList, takenCardList);
             boolean tpValid = validPhomList(tpList, takenCardList);
             if (!tpValid) {
-                // Only the validity flag is replaced; the result below still reads tpList, never
-                // tpList1.
                 tpValid = validPhomList(tpList1, takenCardList);
+                if (tpValid) {
+                    tpList = tpList1;
+                }
             }
             if (vpValid && tpValid) {
                 if (vpList.size() > tpList.size()) {
