@@ -667,13 +667,9 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 				{
 					boolean isCap;
 
-					// When self has a local hand and the server sends none, the rest of this
-					// player's update is skipped, including point, money and isWin.
-					if (re.cardOnHandList == null)
-						continue;
-
-					// Server cards are added to self's hand only when their serverValue is not
-					// already present, so no card appears twice.
+					// Server cards, when it sends any, are added to self's hand only when their
+					// serverValue is not already present, so no card appears twice.
+					if (re.cardOnHandList != null)
 					for (PhomCard cd : re.cardOnHandList)
 					{
 						isCap = false;
