@@ -96,6 +96,13 @@ public final class StandInServer {
         log("stopped");
     }
 
+    /** Closes every connection as a failing server would; the state is kept. */
+    public void dropConnections() {
+        synchronized (connections) {
+            for (Connection c : connections) c.close();
+        }
+    }
+
     public int tcpPort() {
         return tcpPort;
     }

@@ -6,6 +6,7 @@ import card.tuquy.base.controller.IController;
 import card.tuquy.base.element.ToastView;
 import card.tuquy.desktop.DesktopLauncher;
 import card.tuquy.manager.ScreenManager;
+import card.tuquy.util.TextContent;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
@@ -35,6 +36,7 @@ public final class Harness {
 	private static boolean started;
 	private static StandInServer server;
 	private static Thread renderThread;
+	private static File prefs;
 
 	private Harness() {
 	}
@@ -51,12 +53,35 @@ public final class Harness {
 		start(DesktopLauncher.createGame());
 	}
 
+	public static StandInServer server() {
+		return server;
+	}
+
+	/**
+	 * The server drops the connection; waits until the client has reconnected.
+	 */
+	public static void dropConnection() throws Exception {
+		server.dropConnections();
+		await("the reconnection", 20, () -> TextContent.BASE_CONTROL_CONNECTED.equals(toast()));
+	}
+
+	/**
+	 * The game's preferences folder (a fresh temp dir): a test may write the file "topplay" there
+	 * before the game starts.
+	 */
+	public static synchronized File preferencesFolder() throws Exception {
+		if (prefs == null) {
+			prefs = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		}
+		return prefs;
+	}
+
 	public static synchronized void start(final ApplicationListener game) throws Exception {
 		if (started) {
 			return;
 		}
 		started = true;
-		final File prefs = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		final File prefs = preferencesFolder();
 		Thread thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
 			config.setPreferencesConfig(prefs.getAbsolutePath() + "/", Files.FileType.Absolute);

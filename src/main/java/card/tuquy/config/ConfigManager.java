@@ -324,8 +324,9 @@ public class ConfigManager implements Disposable {
 	 */
 	public synchronized void checkDoneAllTask() {
 		boolean isalldone = true;
-		for (ConfigData config : changedConfigList) {
-			if (!config.isUpdate()) {
+		// By index: the loop in detectChange may still be walking the list with its shared iterator.
+		for (int i = 0; i < changedConfigList.size; i++) {
+			if (!changedConfigList.get(i).isUpdate()) {
 				isalldone = false;
 			}
 		}
