@@ -8,6 +8,9 @@
  *   bots that cannot log in. A new account gets 50 000 xu, a welcome mail and an alert.
  * - Register refuses a name that is taken or contains "admin", and names that are not 4 to 29
  *   letters and digits. Login refuses an unknown name and a wrong password, with a reason.
+ * - Register answers with the activation SMS (5 fields: text, number 8085, then the syntax for
+ *   Viettel, Mobifone, Vinaphone: "KH VT|MB|VN <name>"). No SMS reaches the stand-in; an account
+ *   works without it.
  * - The phone dialog is asked for at login while the account has no phone number; the alert
  *   dialog shows the account's pending alert once (set by registration and friend requests).
  * - Scratch card (4000 telco\1serial\1code): telco one of viettel, vinaphone, mobifone; serial 8
@@ -205,7 +208,8 @@ final class Lobby {
                 + Hub.money(Hub.START_MONEY) + " xu để bắt đầu.");
         a.alertTitle = "Chào mừng";
         a.alertText = "Tài khoản " + user + " đã sẵn sàng với " + Hub.money(Hub.START_MONEY) + " xu.";
-        send(c, 1115, true, "Đăng ký thành công tài khoản " + user + ".");
+        send(c, 1115, true, f("Đăng ký thành công tài khoản " + user + ". Nhắn tin để kích hoạt tài khoản.",
+                "8085", "KH VT " + user, "KH MB " + user, "KH VN " + user));
     }
 
     /** 100002 mac\1partner\1ref\1version\1device: a guest account tied to the machine. */

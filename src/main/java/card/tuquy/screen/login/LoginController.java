@@ -210,6 +210,17 @@ public class LoginController extends BaseController<LoginScreen>
                         .getListeners().peek();
                 clickListener.click();
                 ((LoginScreen) screen).loginAndRegisterTB.resetRGField();
+                if (reg.smstel.length() > 0) {
+                    tels = reg.smstel;
+                    smsViettelSyntax = reg.smsVT;
+                    smsVinaphoneSyntax = reg.smsVNa;
+                    smsMobifoneSyntax = reg.smsMBi;
+                    ConfirmDialog cfd = new ConfirmDialog("Kích hoạt tài khoản");
+                    cfd.setListener(this);
+                    cfd.setText(reg.contentReg);
+                    cfd.button("OK", "kichhoat");
+                    cfd.show(screen.stage);
+                }
 
             } else {
                 ToastView.text(reg.contentReg).duration(1F).show(((LoginScreen) screen).stage);
