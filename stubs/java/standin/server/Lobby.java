@@ -261,7 +261,7 @@ final class Lobby {
     /**
      * 3 kind\1...: kind 1 home (name\1id\1md5), 21 table list (name\1id\1md5\1zone), 4 in game
      * (name\1id\1table\1zone\1room). The name and id must match an account; the password digest
-     * too when it is sent (the literal "null" of a guest is let through).
+     * too when it is sent.
      */
     private void reconnect(Connection c, String[] f) {
         String kind = f.length > 0 ? f[0].trim() : "";
@@ -271,7 +271,7 @@ final class Lobby {
         boolean ok = a != null && !a.bot && a.name.equalsIgnoreCase(name);
         if (ok && !kind.equals("4") && f.length > 3) {
             String md5 = f[3].trim();
-            ok = md5.equalsIgnoreCase(a.passMd5) || md5.equals("null");
+            ok = md5.equalsIgnoreCase(a.passMd5);
         }
         if (!ok) {
             send(c, 3, false, "Phiên đăng nhập không còn hiệu lực, vui lòng đăng nhập lại.");

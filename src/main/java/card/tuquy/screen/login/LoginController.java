@@ -167,6 +167,7 @@ public class LoginController extends BaseController<LoginScreen>
                 Tracker.getInstance().self.id = login.self.id;
                 Tracker.getInstance().self.setMoney(login.self.money);
                 Tracker.getInstance().self.setName(login.self.name);
+                Tracker.getInstance().self.passInMd5 = login.self.passInMd5;
                 Tracker.getInstance().self.setExp(login.self.exp);
                 Tracker.getInstance().self.isActive = login.self.isActive;
                 Tracker.getInstance().self.isShowGift = login.self.isShowGift;
