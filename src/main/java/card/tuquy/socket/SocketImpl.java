@@ -317,7 +317,8 @@ public class SocketImpl implements Disposable, ISocketImpl {
 
         } else {
             // Outside CONNECT the request is only queued; from OFFLINE, DISCONNECT or ERROR it
-            // also triggers a reopen, and the queue is sent once the output thread first runs.
+            // also triggers a reopen, and the queue is sent once the output thread runs (one that
+            // already runs, while the socket connects, is woken).
             if (this.stateMachine.getState() == SocketStateMachine.State.OFFLINE
                     || this.stateMachine.getState() == SocketStateMachine.State.DISCONNECT
                     || this.stateMachine.getState() == SocketStateMachine.State.ERROR) {
@@ -327,6 +328,8 @@ public class SocketImpl implements Disposable, ISocketImpl {
             SmartLogger.getInstance().info(this, "Add Request to Queue: " + msg.pack().getMessage());
             synchronized (this.msgQueue) {
                 this.msgQueue.add(msg);
+                if (this.outputThread != null)
+                    outputThread.interrupt();
             }
         }
     }

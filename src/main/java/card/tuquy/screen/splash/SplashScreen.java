@@ -145,7 +145,6 @@ public class SplashScreen extends
 										pass);
 
 								SocketController.getInstance().send(req);
-								timcount = 0; // the fallback below waits 13 s for this answer
 							}
 						}
 
