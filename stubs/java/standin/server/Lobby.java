@@ -641,8 +641,8 @@ final class Lobby {
     // ---- profile, leaderboard, password ----
 
     /**
-     * 121001 playerId: id\1name\1money\1exp\1fullName\1cmt\1address\1phone \3 zone\1win\1lose
-     * records. The phone closes the record, so an empty one is sent as "-".
+     * 121001 playerId: id\1name\1money\1exp\1fullName\1cmt\1address\1phone\1isFriend(1|0)
+     * \3 zone\1win\1lose records. An empty phone is sent as "-".
      */
     private void profile(Account a, String[] f) {
         Account p = f.length > 0 ? hub.account(BaseRules.toLong(f[0], 0)) : null;
@@ -655,8 +655,8 @@ final class Lobby {
             stats.add(f(e.getKey(), e.getValue()[0], e.getValue()[1]));
         }
         String phone = p.phone.isEmpty() ? "-" : (p.id == a.id ? p.phone : hide(p.phone));
-        hub.send(a.id, 121001, true, f(p.id, p.name, p.money, p.exp, p.fullName, p.cmt, p.address, phone)
-                + Wire.D + String.join(A, stats));
+        hub.send(a.id, 121001, true, f(p.id, p.name, p.money, p.exp, p.fullName, p.cmt, p.address, phone,
+                a.friends.contains(p.id) ? 1 : 0) + Wire.D + String.join(A, stats));
     }
 
     private static String hide(String phone) {

@@ -30,7 +30,7 @@ public class GetPlayerInfoResponse extends IResponse {
         r.messageId = messageId;
         r.statusCode = statusCode;
         if(statusCode){
-            // The content has two sections. The first holds eight player fields; the second is a
+            // The content has two sections. The first holds nine player fields; the second is a
             // list of game statistics.
             String[] values = content.split(Constant.SEPERATOR_DIFF_ARRAY);
             String[] playerDetail = values[0].split(Constant.SEPERATOR_ELEMENT);
@@ -42,6 +42,7 @@ public class GetPlayerInfoResponse extends IResponse {
             r.CMT = playerDetail[5];
             r.address = playerDetail[6];
             r.phone = playerDetail[7];
+            r.isFriend = Util.toBooleanNotNull(playerDetail[8]);
 
             String[] gameStatList = values[1].split(Constant.SEPERATOR_ARRAY);
             r.gameStatList = new Array<>();
