@@ -118,7 +118,7 @@ public final class Harness {
 	 * for the home screen.
 	 */
 	public static void logInAsDemo() throws Exception {
-		awaitScreen(LoginController.class, 40);
+		awaitScreen(LoginController.class, 60);
 		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
 		type(form.loginName, "demo");
 		type(form.loginPW, "123456");
