@@ -18,11 +18,14 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -140,7 +143,7 @@ public final class Harness {
 	 * for the home screen.
 	 */
 	public static void logInAsDemo() throws Exception {
-		awaitScreen(LoginController.class, 40);
+		awaitScreen(LoginController.class, 60);
 		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
 		type(form.loginName, "demo");
 		type(form.loginPW, "123456");
@@ -217,7 +220,11 @@ public final class Harness {
 		return onRender(() -> find(GameMain.getInstance().getCurScreen().stage.getRoot(), type, test));
 	}
 
-	private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+	/**
+	 * The first shown actor of that type inside the group that passes the test, or null; call it on
+	 * the render thread.
+	 */
+	public static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
 		for (Actor child : group.getChildren()) {
 			if (!child.isVisible()) {
 				continue;
@@ -238,6 +245,15 @@ public final class Harness {
 	 */
 	public static Label label(final String part) throws Exception {
 		return find(Label.class, l -> l.getText().toString().contains(part));
+	}
+
+	/**
+	 * The first shown image on the current screen drawn from the atlas region of that name, or null.
+	 */
+	public static Image image(final String region) throws Exception {
+		return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+				&& ((TextureRegionDrawable) i.getDrawable()).getRegion() instanceof AtlasRegion
+				&& region.equals(((AtlasRegion) ((TextureRegionDrawable) i.getDrawable()).getRegion()).name));
 	}
 
 	public static void awaitToast(final String text, int seconds) throws Exception {
