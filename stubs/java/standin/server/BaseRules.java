@@ -112,7 +112,7 @@ abstract class BaseRules implements GameRules {
 
     /** After a seat is taken: free bots sit down at a human's table up to three players, and startLater. */
     void fillAndStartLater(Desk desk, Table t, Table.Seat seat, long millis) {
-        while (!seat.bot() && t.seats.size() < 3 && desk.seatBot(t)) {
+        while (!seat.bot() && t.seats.size() < 3 && desk.seatFreeBot(t)) {
             // one bot a turn
         }
         startLater(desk, t, millis);

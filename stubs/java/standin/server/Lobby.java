@@ -8,6 +8,9 @@
  *   bots that cannot log in. A new account gets 50 000 xu, a welcome mail and an alert.
  * - Register refuses a name that is taken or contains "admin", and names that are not 4 to 29
  *   letters and digits. Login refuses an unknown name and a wrong password, with a reason.
+ * - Register answers with the activation SMS (5 fields: text, number 8085, then the syntax for
+ *   Viettel, Mobifone, Vinaphone: "KH VT|MB|VN <name>"). No SMS reaches the stand-in; an account
+ *   works without it.
  * - The phone dialog is asked for at login while the account has no phone number; the alert
  *   dialog shows the account's pending alert once (set by registration and friend requests).
  * - Scratch card (4000 telco\1serial\1code): telco one of viettel, vinaphone, mobifone; serial 8
@@ -205,7 +208,8 @@ final class Lobby {
                 + Hub.money(Hub.START_MONEY) + " xu để bắt đầu.");
         a.alertTitle = "Chào mừng";
         a.alertText = "Tài khoản " + user + " đã sẵn sàng với " + Hub.money(Hub.START_MONEY) + " xu.";
-        send(c, 1115, true, "Đăng ký thành công tài khoản " + user + ".");
+        send(c, 1115, true, f("Đăng ký thành công tài khoản " + user + ". Nhắn tin để kích hoạt tài khoản.",
+                "8085", "KH VT " + user, "KH MB " + user, "KH VN " + user));
     }
 
     /** 100002 mac\1partner\1ref\1version\1device: a guest account tied to the machine. */
@@ -257,7 +261,7 @@ final class Lobby {
     /**
      * 3 kind\1...: kind 1 home (name\1id\1md5), 21 table list (name\1id\1md5\1zone), 4 in game
      * (name\1id\1table\1zone\1room). The name and id must match an account; the password digest
-     * too when it is sent (the literal "null" of a guest is let through).
+     * too when it is sent.
      */
     private void reconnect(Connection c, String[] f) {
         String kind = f.length > 0 ? f[0].trim() : "";
@@ -267,7 +271,7 @@ final class Lobby {
         boolean ok = a != null && !a.bot && a.name.equalsIgnoreCase(name);
         if (ok && !kind.equals("4") && f.length > 3) {
             String md5 = f[3].trim();
-            ok = md5.equalsIgnoreCase(a.passMd5) || md5.equals("null");
+            ok = md5.equalsIgnoreCase(a.passMd5);
         }
         if (!ok) {
             send(c, 3, false, "Phiên đăng nhập không còn hiệu lực, vui lòng đăng nhập lại.");
@@ -641,8 +645,8 @@ final class Lobby {
     // ---- profile, leaderboard, password ----
 
     /**
-     * 121001 playerId: id\1name\1money\1exp\1fullName\1cmt\1address\1phone \3 zone\1win\1lose
-     * records. The phone closes the record, so an empty one is sent as "-".
+     * 121001 playerId: id\1name\1money\1exp\1fullName\1cmt\1address\1phone\1isFriend(1|0)
+     * \3 zone\1win\1lose records. An empty phone is sent as "-".
      */
     private void profile(Account a, String[] f) {
         Account p = f.length > 0 ? hub.account(BaseRules.toLong(f[0], 0)) : null;
@@ -655,8 +659,8 @@ final class Lobby {
             stats.add(f(e.getKey(), e.getValue()[0], e.getValue()[1]));
         }
         String phone = p.phone.isEmpty() ? "-" : (p.id == a.id ? p.phone : hide(p.phone));
-        hub.send(a.id, 121001, true, f(p.id, p.name, p.money, p.exp, p.fullName, p.cmt, p.address, phone)
-                + Wire.D + String.join(A, stats));
+        hub.send(a.id, 121001, true, f(p.id, p.name, p.money, p.exp, p.fullName, p.cmt, p.address, phone,
+                a.friends.contains(p.id) ? 1 : 0) + Wire.D + String.join(A, stats));
     }
 
     private static String hide(String phone) {

@@ -89,10 +89,10 @@ final class Tables implements GameRules.Desk {
     }
 
     @Override
-    public boolean seatBot(Table t) {
-        for (Account o : hub.accounts()) {
-            if (o.bot && !t.full() && seatedAt(o.id) == null) {
-                botSits(t, o);
+    public boolean seatFreeBot(Table t) {
+        for (Account a : hub.accounts()) {
+            if (a.bot && seatedAt(a.id) == null && !t.full()) {
+                botSits(t, a);
                 return true;
             }
         }

@@ -15,7 +15,6 @@ import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.element.CardSprite;
 import card.tuquy.manager.Tracker;
 import card.tuquy.response.bacay.GameEndResponse;
-import card.tuquy.socket.SocketController;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -69,7 +68,7 @@ public class BaCayJobsTest extends GameJobs {
 		await("the deal", 30, () -> screen().flipoutCardLayer.isVisible());
 		List<Integer> dealt = onRender(() -> values(((BaCayPlayerExtra) game.selfPlayerData.getExtras()).cardDataList));
 		Player before = onRender(() -> game.selfPlayerData);
-		SocketController.getInstance().forceClose();
+		Harness.dropConnection();
 		await("the table rebuilt", 30, () -> game.selfPlayerData != before && game.selfPlayerData != null);
 		assertTrue(onRender(() -> game.state == State.PLAY && game.isDealDone));
 		assertEquals(dealt, onRender(() -> {

@@ -15,7 +15,6 @@ import card.tuquy.base.element.CardSprite;
 import card.tuquy.manager.Tracker;
 import card.tuquy.response.common.GameSettingResponse;
 import card.tuquy.response.common.PlayerReadyResponse;
-import card.tuquy.socket.SocketController;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -70,7 +69,7 @@ public class MauBinhJobsTest extends GameJobs {
 		MauBinhController game = table("Bàn Trống");
 		List<Integer> dealt = awaitDeal(game);
 		Player before = onRender(() -> game.selfPlayerData);
-		SocketController.getInstance().forceClose();
+		Harness.dropConnection();
 		await("the table rebuilt", 30, () -> game.selfPlayerData != before && game.selfPlayerData != null
 				&& touchable(game) && screen().timerSprite.isVisible());
 		assertEquals(dealt, onRender(() -> values(game.selfExtraData.cardDataList)));
