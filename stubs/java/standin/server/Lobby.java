@@ -427,8 +427,9 @@ final class Lobby {
             for (long v : CARD_VALUES) t.add(f(0, titles[i], TELCOS[i], v, v, "-", 1));
         }
         long[] sms = {10_000, 15_000};
-        for (String title : titles) {
-            for (long v : sms) t.add(f(1, title + " SMS", "TQ NAP " + a.id, v, v * 6 / 10, "8" + (v / 1000) + "98", "0.6"));
+        String[] syntax = {"VT", "VNP", "MB"};
+        for (int i = 0; i < titles.length; i++) {
+            for (long v : sms) t.add(f(1, titles[i] + " SMS", syntax[i] + " NAP " + a.id, v, v * 6 / 10, "8" + (v / 1000) + "98", "0.6"));
         }
         hub.send(a.id, 1506, true, String.join(Wire.E, t));
     }
@@ -593,8 +594,8 @@ final class Lobby {
     }
 
     /**
-     * 400005 itemId: the price is taken and an order waits. The client reads five fields
-     * (text\1tel\1smsVT\1smsVNa\1smsMBi; an empty tel means no activation is needed).
+     * 400005 itemId: the price is taken and an order waits. The answer is the plain text the
+     * client shows (five fields text\1tel\1smsVT\1smsVNa\1smsMBi would ask for activation).
      */
     private void orderItem(Account a, String[] f) {
         int id = f.length > 0 ? BaseRules.toInt(f[0], 0) : 0;
@@ -614,7 +615,7 @@ final class Lobby {
             text = "Đổi " + item[1] + " thành công (đơn " + o.id + "), phần thưởng đang chờ xử lý.";
             ok = true;
         }
-        hub.send(a.id, 400005, ok, f(text, "", " ", " ", " "));
+        hub.send(a.id, 400005, ok, text);
     }
 
     /** 400007: 7-field tuples orderId\1itemId\1name\1price\1status\1comment\1date joined by \1. */

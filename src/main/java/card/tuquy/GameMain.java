@@ -164,6 +164,7 @@ public class GameMain extends Game {
         // count is 1 after clearing, not 0. So the first activation fires three times, and later
         // activations fire twice.
         if (timeToUpdateCash != null && timeToUpdateCash < System.currentTimeMillis()) {
+            Util.sendUpdateCashRequest();
             // update thoi gian
             timeToUpdateCash = System.currentTimeMillis() + timeBetweenUpdate;
             if (count == 2) {

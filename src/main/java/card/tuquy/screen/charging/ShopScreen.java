@@ -854,7 +854,7 @@ public class ShopScreen extends BaseTabDialog implements ShopItemSprite.ShopItem
    					}
 						GameMain.extendAction.launchSMSApp(GameMain.saveIC.TELNUMBER, struck);
    					} catch (Exception e) {
-   						showWarningDialog("Thiết bị của bạn không hỗ trợ nhắn tin. Để nạp tiền vui lòng soạn tin \"" + GameMain.saveIC.TELNUMBER + "\" gửi \"" + struck +"\"");
+   						showWarningDialog("Thiết bị của bạn không hỗ trợ nhắn tin. Để nạp tiền vui lòng soạn tin \"" + struck + "\" gửi \"" + GameMain.saveIC.TELNUMBER +"\"");
    					}		
 				}
 			}, 0.1f);

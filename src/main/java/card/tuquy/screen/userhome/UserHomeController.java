@@ -884,7 +884,7 @@ public class UserHomeController extends BaseController<UserHomeScreen> implement
             ToastView.text(" Bạn chưa nhập mã thẻ hoặc số seri thẻ").duration(1f).show(ShopScreen.stage);
             GameMain.getInstance().getCurScreen().hideLoading();
         } else {
-            Util.showLoading();
+            GameMain.getInstance().getCurScreen().showLoading();
             ChargingCardRequest req = new ChargingCardRequest(code, seri, cardCarriers);
             SocketController.getInstance().send(req);
         }

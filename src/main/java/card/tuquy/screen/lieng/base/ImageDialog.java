@@ -100,12 +100,12 @@ public class ImageDialog extends ConfirmDialog {
 		mobi = new Image(AssetHelper.getInstance().userHomeAss.mobifone);
 		dialogContainer.addActor(mobi);
 		mobi.setSize(42.5f, 8.5f);
-		mobi.setPosition(unselect2.getX(1), unselect2.getY(1), 1);
+		mobi.setPosition(unselect3.getX(1), unselect3.getY(1), 1);
 		mobi.setTouchable(Touchable.disabled);
 		vina = new Image(AssetHelper.getInstance().userHomeAss.vinaphone);
 		dialogContainer.addActor(vina);
 		vina.setSize(42.5f, 11f);
-		vina.setPosition(unselect3.getX(1), unselect3.getY(1), 1);
+		vina.setPosition(unselect2.getX(1), unselect2.getY(1), 1);
 		vina.setTouchable(Touchable.disabled);
 		// Added after the slots and logos so the selection marker draws on top; it starts on the
 		// first slot, matching carrier 0.
