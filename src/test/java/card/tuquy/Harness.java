@@ -6,6 +6,9 @@ import card.tuquy.base.controller.IController;
 import card.tuquy.base.element.ToastView;
 import card.tuquy.desktop.DesktopLauncher;
 import card.tuquy.manager.ScreenManager;
+import card.tuquy.screen.login.LoginAndRegisterTB;
+import card.tuquy.screen.login.LoginController;
+import card.tuquy.screen.userhome.UserHomeController;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
@@ -14,16 +17,21 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import standin.server.StandInServer;
 
@@ -106,6 +114,19 @@ public final class Harness {
 	}
 
 	/**
+	 * From the login screen, logs in as the seeded demo/123456 by typing and tapping, and waits
+	 * for the home screen.
+	 */
+	public static void logInAsDemo() throws Exception {
+		awaitScreen(LoginController.class, 40);
+		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
+		type(form.loginName, "demo");
+		type(form.loginPW, "123456");
+		click(form.loginBT);
+		awaitScreen(UserHomeController.class, 20);
+	}
+
+	/**
 	 * Polls the condition on the render thread until it holds.
 	 */
 	public static void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
@@ -164,6 +185,61 @@ public final class Harness {
 				}
 			}
 			return null;
+		});
+	}
+
+	/**
+	 * The first shown actor of that type on the current screen's stage that passes the test, or null.
+	 */
+	public static <T extends Actor> T find(final Class<T> type, final Predicate<T> test) throws Exception {
+		return onRender(() -> find(GameMain.getInstance().getCurScreen().stage.getRoot(), type, test));
+	}
+
+	private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+		for (Actor child : group.getChildren()) {
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			T inside = child instanceof Group ? find((Group) child, type, test) : null;
+			if (inside != null) {
+				return inside;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first shown label on the current screen whose text contains the given part, or null.
+	 */
+	public static Label label(final String part) throws Exception {
+		return find(Label.class, l -> l.getText().toString().contains(part));
+	}
+
+	/**
+	 * The first shown image on the current screen drawn from the atlas region of that name, or null.
+	 */
+	public static Image image(final String region) throws Exception {
+		return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+				&& ((TextureRegionDrawable) i.getDrawable()).getRegion() instanceof AtlasRegion
+				&& region.equals(((AtlasRegion) ((TextureRegionDrawable) i.getDrawable()).getRegion()).name));
+	}
+
+	/**
+	 * Takes every dialog off the current screen's stage, as closing them by hand would.
+	 */
+	public static void closeDialogs() throws Exception {
+		onRender(() -> {
+			for (Actor a : GameMain.getInstance().getCurScreen().stage.getRoot().getChildren().toArray(Actor.class)) {
+				for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass()) {
+					if (c.getSimpleName().endsWith("Dialog")) {
+						a.remove();
+						break;
+					}
+				}
+			}
 		});
 	}
 
