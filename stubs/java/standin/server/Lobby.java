@@ -23,7 +23,7 @@
  *   121003 type 1 (shared) gives 2 000 xu once a day, type 3 (gift action) 1 000 xu once.
  * - Events (57/58) are built from the server's state. Opening event 2 pushes a gift box (5701)
  *   once a day, with its code in a mail; opening event 3 makes the bot of the Tiến lên table
- *   send an invitation (1101) 2 s later.
+ *   send an invitation (1101) 2 s later; opening event 5 pushes a share gift box (5701 type 1).
  * - After each login an ad line (51) is pushed 2 s later; a charged card pushes one to everyone.
  * - Leaderboard (1208 type): 1 money, 2 games won, 3 experience, 4 games played.
  * - Friends: a request to a bot is accepted at once; to a person it waits for them (7051) and
@@ -338,6 +338,7 @@ final class Lobby {
         Table bt = botTable(5);
         if (bt != null) recs.add(f(3, "Chơi cùng " + bt.master().name()));
         recs.add(f(4, "Nạp thẻ tích lũy"));
+        recs.add(f(5, "Chia sẻ nhận quà"));
         hub.send(a.id, 57, true, String.join(A, recs));
     }
 
@@ -359,7 +360,8 @@ final class Lobby {
                 break;
             }
             case 2:
-                if (giftBox(a, false)) text = "Bạn vừa nhận một hộp quà! Mã quà đã được gửi vào hộp thư.";
+                if (giftBox(a, false)) text = "Bạn vừa nhận một hộp quà! Mã quà " + a.giftCode + " (ID " + a.id
+                        + ") đã được gửi vào hộp thư.";
                 else text = "Hôm nay bạn đã nhận hộp quà rồi, hãy quay lại vào ngày mai.";
                 break;
             case 3: {
@@ -377,6 +379,10 @@ final class Lobby {
             }
             case 4:
                 text = "Bạn đã nạp " + Hub.money(a.charged) + " đồng. Nạp thêm thẻ để nhận xu.";
+                break;
+            case 5:
+                hub.send(a.id, 5701, true, f(nextGiftId++, 1, "gift/share.png"));
+                text = "Chia sẻ trò chơi để nhận 2.000 xu mỗi ngày.";
                 break;
             default:
                 send(c, 58, false, "Sự kiện không tồn tại.");

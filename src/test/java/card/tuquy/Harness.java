@@ -195,7 +195,11 @@ public final class Harness {
 		return onRender(() -> find(GameMain.getInstance().getCurScreen().stage.getRoot(), type, test));
 	}
 
-	private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+	/**
+	 * The first shown actor of that type inside the group that passes the test, or null; call it on
+	 * the render thread.
+	 */
+	public static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
 		for (Actor child : group.getChildren()) {
 			if (!child.isVisible()) {
 				continue;

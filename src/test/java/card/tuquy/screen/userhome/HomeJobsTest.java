@@ -10,12 +10,16 @@ import static card.tuquy.Harness.type;
 
 import card.tuquy.GameMain;
 import card.tuquy.Harness;
+import card.tuquy.screen.tablelist.element.InfoTable;
 import card.tuquy.screen.tablelist.element.TopAndBottomView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
 
@@ -95,6 +99,21 @@ public class HomeJobsTest {
 	}
 
 	/**
+	 * J27: the profile's avatar, the camera (the stand-in's 64 x 64 picture) uploaded to the
+	 * server, and the avatar the server then serves shown in the profile and the header.
+	 */
+	@Test
+	public void avatarTakenByTheCameraIsUploadedAndShownBack() throws Exception {
+		click(avatar());
+		await("the profile", 15, () -> InfoTable.instance != null && text("Nick: demo") != null);
+		click(member(InfoTable.class, InfoTable.instance, "avatar"));
+		await("the avatar choices", 5, () -> image("btn_chupanh") != null);
+		click(image("btn_chupanh"));
+		await("the uploaded avatar shown", 20, () -> width(member(InfoTable.class, InfoTable.instance, "avatar")) == 64
+				&& width(avatar()) == 64);
+	}
+
+	/**
 	 * J28: the richest players first, then the games-won ranking on its tab.
 	 */
 	@Test
@@ -134,9 +153,18 @@ public class HomeJobsTest {
 		return find(TextField.class, f -> hint.equals(f.getMessageText()));
 	}
 
-	private static Actor avatar() throws Exception {
-		Field f = TopAndBottomView.class.getDeclaredField("avatar");
+	private static Image avatar() throws Exception {
+		return member(TopAndBottomView.class, home.avatarHolder, "avatar");
+	}
+
+	private static Image member(Class<?> type, Object owner, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		return (Actor) f.get(home.avatarHolder);
+		return (Image) f.get(owner);
+	}
+
+	private static int width(Image image) {
+		Drawable d = image.getDrawable();
+		return d instanceof TextureRegionDrawable ? ((TextureRegionDrawable) d).getRegion().getRegionWidth() : 0;
 	}
 }

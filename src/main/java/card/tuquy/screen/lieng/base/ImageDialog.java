@@ -100,7 +100,7 @@ public class ImageDialog extends ConfirmDialog {
 		mobi = new Image(AssetHelper.getInstance().userHomeAss.mobifone);
 		dialogContainer.addActor(mobi);
 		mobi.setSize(42.5f, 8.5f);
-		mobi.setPosition(unselect3.getX(1), unselect3.getY(1), 1);
+		mobi.setPosition(unselect3.getX(1), unselect3.getY(1), 1); // carrier 2: Mobifone to every caller
 		mobi.setTouchable(Touchable.disabled);
 		vina = new Image(AssetHelper.getInstance().userHomeAss.vinaphone);
 		dialogContainer.addActor(vina);
