@@ -3,6 +3,7 @@ package card.tuquy;
 import static org.junit.Assert.fail;
 
 import card.tuquy.base.controller.IController;
+import card.tuquy.base.dialog.BaseTabDialog;
 import card.tuquy.base.element.ToastView;
 import card.tuquy.desktop.DesktopLauncher;
 import card.tuquy.manager.ScreenManager;
@@ -232,13 +233,17 @@ public final class Harness {
 	}
 
 	/**
-	 * Takes every dialog off the current screen's stage, as closing them by hand would.
+	 * Takes every dialog off the current screen's stage, a tab dialog by its own hide() as its close
+	 * button does.
 	 */
 	public static void closeDialogs() throws Exception {
 		onRender(() -> {
 			for (Actor a : GameMain.getInstance().getCurScreen().stage.getRoot().getChildren().toArray(Actor.class)) {
 				for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass()) {
 					if (c.getSimpleName().endsWith("Dialog")) {
+						if (a instanceof BaseTabDialog) {
+							((BaseTabDialog) a).hide();
+						}
 						a.remove();
 						break;
 					}

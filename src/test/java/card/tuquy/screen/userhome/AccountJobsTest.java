@@ -17,11 +17,13 @@ import card.tuquy.Harness;
 import card.tuquy.base.dialog.GiftDialog;
 import card.tuquy.config.ConfigManager;
 import card.tuquy.config.model.SocialControlData;
+import card.tuquy.manager.PreferenceManager;
 import card.tuquy.manager.Tracker;
 import card.tuquy.screen.login.LoginAndRegisterTB;
 import card.tuquy.screen.login.LoginController;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -148,7 +150,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J29: settings, a new password, the confirmation, back to the login screen, and the new
+	 * J29: settings (the sound switch kept), a new password, the confirmation, back to the login screen, and the new
 	 * password logs in.
 	 */
 	@Test
@@ -156,6 +158,9 @@ public class AccountJobsTest {
 		Harness.closeDialogs();
 		click(image("btn_setting"));
 		await("the settings", 5, () -> image("btn_doi") != null);
+		final boolean sound = onRender(() -> PreferenceManager.getInstance().get(PreferenceManager.SOUND, Boolean.class));
+		click(find(CheckBox.class, c -> true));
+		await("the sound switched", 5, () -> PreferenceManager.getInstance().get(PreferenceManager.SOUND, Boolean.class) != sound);
 		click(image("btn_doi"));
 		await("the password dialog", 5, () -> field("Mật khẩu cũ") != null);
 		type(field("Mật khẩu cũ"), "matkhau1");

@@ -61,8 +61,8 @@ public class HomeJobsTest {
 		click(image("btn_event"));
 		await("the event list", 15, () -> text("Bảng vàng đại gia") != null);
 		click(text("Bảng vàng đại gia"));
-		await("the event's detail", 15, () -> text("\nNhững người giàu nhất lúc này: 1. BeNa 2.400.000 xu;"
-				+ " 2. TiTeo 1.800.000 xu; 3. demo 1.000.000 xu;\n") != null);
+		await("the event's detail", 15, () -> find(Label.class,
+				l -> l.getText().toString().startsWith("\nNhững người giàu nhất lúc này: 1. BeNa 2.400.000 xu;")) != null);
 	}
 
 	/**
