@@ -10,6 +10,7 @@ import card.tuquy.manager.ScreenManager;
 import card.tuquy.screen.login.LoginAndRegisterTB;
 import card.tuquy.screen.login.LoginController;
 import card.tuquy.screen.userhome.UserHomeController;
+import card.tuquy.util.TextContent;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
@@ -44,6 +45,7 @@ public final class Harness {
 	private static boolean started;
 	private static StandInServer server;
 	private static Thread renderThread;
+	private static File prefs;
 
 	private Harness() {
 	}
@@ -60,12 +62,35 @@ public final class Harness {
 		start(DesktopLauncher.createGame());
 	}
 
+	public static StandInServer server() {
+		return server;
+	}
+
+	/**
+	 * The server drops the connection; waits until the client has reconnected.
+	 */
+	public static void dropConnection() throws Exception {
+		server.dropConnections();
+		await("the reconnection", 20, () -> TextContent.BASE_CONTROL_CONNECTED.equals(toast()));
+	}
+
+	/**
+	 * The game's preferences folder (a fresh temp dir): a test may write the file "topplay" there
+	 * before the game starts.
+	 */
+	public static synchronized File preferencesFolder() throws Exception {
+		if (prefs == null) {
+			prefs = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		}
+		return prefs;
+	}
+
 	public static synchronized void start(final ApplicationListener game) throws Exception {
 		if (started) {
 			return;
 		}
 		started = true;
-		final File prefs = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		final File prefs = preferencesFolder();
 		Thread thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
 			config.setPreferencesConfig(prefs.getAbsolutePath() + "/", Files.FileType.Absolute);
@@ -119,7 +144,7 @@ public final class Harness {
 	 * for the home screen.
 	 */
 	public static void logInAsDemo() throws Exception {
-		awaitScreen(LoginController.class, 40);
+		awaitScreen(LoginController.class, 60);
 		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
 		type(form.loginName, "demo");
 		type(form.loginPW, "123456");

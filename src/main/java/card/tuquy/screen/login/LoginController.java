@@ -167,6 +167,7 @@ public class LoginController extends BaseController<LoginScreen>
                 Tracker.getInstance().self.id = login.self.id;
                 Tracker.getInstance().self.setMoney(login.self.money);
                 Tracker.getInstance().self.setName(login.self.name);
+                Tracker.getInstance().self.passInMd5 = login.self.passInMd5;
                 Tracker.getInstance().self.setExp(login.self.exp);
                 Tracker.getInstance().self.isActive = login.self.isActive;
                 Tracker.getInstance().self.isShowGift = login.self.isShowGift;
@@ -210,6 +211,17 @@ public class LoginController extends BaseController<LoginScreen>
                         .getListeners().peek();
                 clickListener.click();
                 ((LoginScreen) screen).loginAndRegisterTB.resetRGField();
+                if (reg.smstel.length() > 0) {
+                    tels = reg.smstel;
+                    smsViettelSyntax = reg.smsVT;
+                    smsVinaphoneSyntax = reg.smsVNa;
+                    smsMobifoneSyntax = reg.smsMBi;
+                    ConfirmDialog cfd = new ConfirmDialog("Kích hoạt tài khoản");
+                    cfd.setListener(this);
+                    cfd.setText(reg.contentReg);
+                    cfd.button("OK", "kichhoat");
+                    cfd.show(screen.stage);
+                }
 
             } else {
                 ToastView.text(reg.contentReg).duration(1F).show(((LoginScreen) screen).stage);

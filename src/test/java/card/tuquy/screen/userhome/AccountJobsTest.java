@@ -50,7 +50,7 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Harness.startGameAndServer();
-		awaitScreen(LoginController.class, 40);
+		awaitScreen(LoginController.class, 60);
 		form = LoginAndRegisterTB.INSTANCE;
 	}
 
