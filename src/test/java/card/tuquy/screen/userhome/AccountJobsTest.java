@@ -84,6 +84,8 @@ public class AccountJobsTest {
 		type(form.registryRePW, "matkhau1");
 		click(form.registryBT);
 		awaitToast("Đăng ký thành công!", 15);
+		// the activation the answer offers is left for later
+		Harness.closeDialogs();
 		click(form.loginBT);
 		awaitScreen(UserHomeController.class, 20);
 		await("the phone dialog", 10, () -> field("Số điện thoại") != null);
