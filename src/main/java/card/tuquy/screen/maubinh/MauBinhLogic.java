@@ -170,27 +170,31 @@ public class MauBinhLogic {
                 Array<Card> threeList = new Array<Card>();
                 temp.clear();
 
-                // Each suit must split into chi of five and three: a suit of 3 or 8 cards gives
-                // its last three to chi 3, a suit of 0, 5 or 10 cards (what is left) to chi 1 and 2.
-                for (i0 = 3; i0 > -1; i0--) {
-                    Array<Card> suitList = new Array<Card>();
-                    for (j = 12; j > -1; j--) {
+                // Rank 0 is never scanned; each rank with at least three cards adds its top three.
+                for (j = 12; j > 0; j--) {
+                    for (i0 = 3; i0 > -1; i0--) {
                         if (cardMatrix[i0][j] != null) {
-                            suitList.add(cardMatrix[i0][j]);
+                            threeList.add(cardMatrix[i0][j]);
+                            if (threeList.size == 3) {
+                                temp.addAll(threeList);
+                                break;
+                            }
                         }
                     }
-                    if (suitList.size % 5 == 3) {
-                        threeList.addAll(suitList, suitList.size - 3, 3);
-                        suitList.truncate(suitList.size - 3);
-                    }
-                    if (suitList.size % 5 == 0) {
-                        temp.addAll(suitList);
-                    }
+                    threeList.clear();
                 }
 
-                // Two chi of five cards of one suit each and a chi of three of one suit.
-                if (temp.size == 10 && threeList.size == 3) {
-                    temp.addAll(threeList);
+                // Nine cards from three ranks; the other four are inserted at 3, 4, 8 and 9 so
+                // each rank's group is split into chi of five, five and three.
+                if (temp.size == 9) {
+                    copyList.clear();
+                    copyList.addAll(cardList);
+                    copyList.removeAll(temp, true);
+
+                    temp.insert(3, copyList.get(0));
+                    temp.insert(4, copyList.get(1));
+                    temp.insert(8, copyList.get(2));
+                    temp.insert(9, copyList.get(3));
 
                     data.list = temp;
                     data.type = SpecialCase.BA_THUNG;

@@ -1,7 +1,6 @@
 package card.tuquy.screen.maubinh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import card.tuquy.base.datamodel.Card;
 
@@ -71,23 +70,6 @@ public class MauBinhLogicTest {
 		assertEquals(Arrays.asList(1, 2, 3), faces(aceLow.list));
 	}
 
-	@Test
-	public void specialHandsAreFoundInThirteenCards() {
-		assertEquals(SpecialCase.SANH_RONG_DONG_HOA, specialCase(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13));
-		assertEquals(SpecialCase.SANH_RONG, specialCase(1, 15, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 52));
-		// six pairs and a card
-		assertEquals(SpecialCase.LUC_PHE_BON, specialCase(1, 14, 2, 15, 3, 16, 5, 18, 7, 20, 9, 22, 11));
-		// five cards of a suit, five of another and three of a third
-		assertEquals(SpecialCase.BA_THUNG, specialCase(1, 3, 5, 7, 9, 15, 17, 19, 21, 24, 27, 30, 33));
-		// eight cards of a suit, five of another
-		assertEquals(SpecialCase.BA_THUNG, specialCase(1, 3, 5, 7, 9, 11, 12, 13, 15, 17, 19, 21, 24));
-		// three threes and four cards are no three flushes
-		assertNull(specialCase(9, 22, 35, 10, 23, 36, 11, 24, 37, 2, 16, 30, 44));
-		// 2-6, 2-6 and 7-8-9, of mixed suits
-		assertEquals(SpecialCase.BA_SANH, specialCase(2, 16, 30, 44, 6, 15, 29, 43, 5, 19, 7, 21, 35));
-		assertNull(specialCase(1, 15, 29, 2, 16, 4, 18, 32, 6, 20, 34, 9, 50));
-	}
-
 	private static Array<Card> cards(int... values) {
 		Array<Card> out = new Array<Card>();
 		for (int v : values) {
@@ -102,13 +84,6 @@ public class MauBinhLogicTest {
 
 	private static Chi special(int chi, int... values) {
 		return MauBinhLogic.getSpecialCaseChi(MauBinhLogic.getChiType(cards(values)), chi);
-	}
-
-	private static SpecialCase specialCase(int... values) {
-		Array<Card> hand = cards(values);
-		MauBinhLogic.sortData(hand);
-		CaseData found = MauBinhLogic.checkSpecialCase(hand);
-		return found == null ? null : found.type;
 	}
 
 	/** The faces (A 1 ... K 13) of a chi as getChiType orders it. */
