@@ -65,5 +65,8 @@ public interface GameRules {
 
         /** Adds (or takes, if negative) money to an account and records a win or a loss. */
         void settle(long accountId, int zoneId, long delta);
+
+        /** Seats a free bot at the table as an accepted invitation does; false when none is free. */
+        boolean seatFreeBot(Table t);
     }
 }

@@ -115,6 +115,7 @@ final class Lobby {
             case "1105": tb.join(c, f); break;
             case "1246": tb.fastPlay(c, f); break;
             case "1103": tb.leaveRequest(c, f); break;
+            case "121008": tb.standUp(c, f); break;
             case "1117": tb.kick(c, f); break;
             case "1300": tb.chat(c, f); break;
             case "1110": tb.ready(c, f); break;

@@ -88,6 +88,17 @@ final class Tables implements GameRules.Desk {
         a.exp += delta >= 0 ? 10 : 3;
     }
 
+    @Override
+    public boolean seatFreeBot(Table t) {
+        for (Account o : hub.accounts()) {
+            if (o.bot && seatedAt(o.id) == null && !t.full()) {
+                botSits(t, o);
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- lookups ----
 
     Table table(long id) {
@@ -327,6 +338,20 @@ final class Tables implements GameRules.Desk {
         broadcast(t, LEFT, true, content, a.id);
         r.onLeft(this, t, s);
         dropIfDeserted(t);
+    }
+
+    /** 121008 tableId: stands up; the player stays at the table as a watcher (answer: the join). */
+    void standUp(Connection c, String[] f) {
+        Account a = c.account;
+        Table t = seatedAt(a.id);
+        if (t == null) return;
+        leave(t, a, false);
+        if (!tables.containsValue(t)) {
+            hub.send(a.id, LEFT, true, f(a.id, 0, 0));
+            return;
+        }
+        t.watchers.add(a);
+        hub.send(a.id, JOIN, true, Games.of(t.zoneId).joinContent(t, a.id));
     }
 
     /** Without a human, invited bots stand up; a table that is not a bot's own goes away. */
