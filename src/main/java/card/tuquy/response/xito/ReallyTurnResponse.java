@@ -39,10 +39,10 @@ public class ReallyTurnResponse extends IResponse {
 
             r.tongtien = Util.toLongNotNull(values[4]);
             r.tongtienall = Util.toLongNotNull(values[5]);
-            // With seven or more fields the eighth is also read, so a seven-field reply throws;
-            // with fewer, nextplayer and tiendetheo stay 0.
+            // nextplayer needs seven fields and tiendetheo eight; if they are missing, both stay 0.
             if(values.length >= 7) {
                 r.nextplayer = Util.toLongNotNull(values[6]);
+                if(values.length > 7)
                 r.tiendetheo = Util.toLongNotNull(values[7]);
             }
 

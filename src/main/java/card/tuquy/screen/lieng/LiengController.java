@@ -114,8 +114,6 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
             // a spectator tapping an empty seat is offered to put money in
             if (selfPlayerData == null && (player == null || player.id < 0)) {
                 screen.tm.show(screen.stage);
-            } else {
-                screen.showPlayerInfoDialog(player);
             }
         }
     }
@@ -262,7 +260,7 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
         if (pd != null) {
             SmartLogger.getInstance().error(this, "\n\n00000to "+rep.money+" 00000000\n\n");
             pd.money = rep.money;
-            Tracker.getInstance().self.setMoney(rep.money);
+            if (rep.withdrawId == Tracker.getInstance().self.id) Tracker.getInstance().self.setMoney(rep.money);
             Player px = getPlayer(rep.withdrawId, holderList);
             // Assumes the same id is present in holderList. A null here throws.
             px.money = rep.money;
@@ -487,8 +485,7 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
         {
 
             // dko set to 1 makes an automatic move when it is this player's turn: -1 if money has
-            // to be matched, otherwise 0. The dko == 1 branch still falls into the else of the dko
-            // == 2 check, so buttons are re-enabled after the auto move.
+            // to be matched, otherwise 0.
             if(screen.dko == 1){
                 if(rep.tiendetheo > 0){
                     HDliengRequest req = new HDliengRequest(Tracker.getInstance().zone.id, Tracker.getInstance().zone.currentTable.tableId, -1);
@@ -500,7 +497,7 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
                     SocketController.getInstance().send(req);
                 }
             }
-            if(screen.dko == 2){
+            else if(screen.dko == 2){
                 HDliengRequest req = new HDliengRequest(Tracker.getInstance().zone.id, Tracker.getInstance().zone.currentTable.tableId, 0);
                 SocketController.getInstance().send(req);
             }

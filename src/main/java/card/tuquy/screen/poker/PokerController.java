@@ -147,12 +147,9 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 	public void clickedPlayerSprite(Player player) {
 		super.clickedPlayerSprite(player);
 		if (!this.isEmptyTable()) {
-			// A spectator who taps an empty seat gets the buy-in dialog. Any other tap opens
-			// player info.
+			// A spectator who taps an empty seat gets the buy-in dialog. Player info is the base's.
 			if (selfPlayerData == null && (player == null || player.id < 0)) {
 				screen.tm.show(screen.stage);
-			} else {
-				screen.showPlayerInfoDialog(player);
 			}
 		}
 	}
@@ -322,9 +319,7 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 			Player pd = getPlayer(rep.withdrawId, playerList);
 			if (pd != null) {
 				pd.money = rep.money;
-				// The self money is set from any withdrawal whose player is seated, not only when
-				// it is this client's own.
-				Tracker.getInstance().self.setMoney(rep.money);
+				if (rep.withdrawId == Tracker.getInstance().self.id) Tracker.getInstance().self.setMoney(rep.money);
 				Player px = getPlayer(rep.withdrawId, holderList);
 				px.money = rep.money;
 				px.getPlayerSprite().update();
@@ -362,7 +357,8 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 					PokerPlayerExtra ex = (PokerPlayerExtra) xoay.getExtras();
 					ex.hienHU(Tracker.getInstance().zone.currentTable.minMoney/2, -2);
 
-				}else if (rep.idXStart != 0) {
+				}
+				if (rep.idXStart != 0) {
 					if (pm.id == rep.idXStart) {
 						nextMan = pm.id;
 						Player xoay = getPlayer(pm.id, holderList);
@@ -568,7 +564,7 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 			    }
 			
 			}
-			if (screen.dko==2) {
+			else if (screen.dko==2) {
 				HDliengRequest req = new HDliengRequest(Tracker.getInstance().zone.id,
 						Tracker.getInstance().zone.currentTable.tableId, 0);
 				SocketController.getInstance().send(req);				

@@ -111,12 +111,10 @@ public class XitoController extends BaseGameController<XitoScreen> implements IC
     public void clickedPlayerSprite(Player player) {
         super.clickedPlayerSprite(player);
         if (!isEmptyTable()) {
-            // With no seat taken and an empty seat clicked, the top-up dialog opens. Otherwise the
-            // player info dialog opens.
+            // With no seat taken and an empty seat clicked, the top-up dialog opens. Player info
+            // is the base's.
             if (selfPlayerData == null && (player == null || player.id < 0)) {
                 screen.tm.show(screen.stage);
-            } else {
-                screen.showPlayerInfoDialog(player);
             }
         }
     }
@@ -255,8 +253,7 @@ public class XitoController extends BaseGameController<XitoScreen> implements IC
         Player pd = getPlayer(rep.withdrawId, playerList);
         if (pd != null) {
             pd.money = rep.money;
-            // The local money is also updated with rep.money, whichever player withdrew.
-            Tracker.getInstance().self.setMoney(rep.money);
+            if (rep.withdrawId == Tracker.getInstance().self.id) Tracker.getInstance().self.setMoney(rep.money);
             Player px = getPlayer(rep.withdrawId, holderList);
             px.money = rep.money;
             px.getPlayerSprite().update();
