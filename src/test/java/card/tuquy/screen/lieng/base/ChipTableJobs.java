@@ -1,0 +1,334 @@
+package card.tuquy.screen.lieng.base;
+
+import static card.tuquy.Harness.await;
+import static card.tuquy.Harness.awaitScreen;
+import static card.tuquy.Harness.click;
+import static card.tuquy.Harness.controller;
+import static card.tuquy.Harness.onRender;
+import static card.tuquy.Harness.toast;
+import static card.tuquy.Harness.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import card.tuquy.GameMain;
+import card.tuquy.Harness;
+import card.tuquy.asset.AssetHelper;
+import card.tuquy.base.actor.TPTextButton;
+import card.tuquy.base.controller.BaseGameController;
+import card.tuquy.base.datamodel.Player;
+import card.tuquy.base.element.CardSprite;
+import card.tuquy.base.layer.FunctionLayer;
+import card.tuquy.base.screen.BaseGameScreen;
+import card.tuquy.manager.Tracker;
+import card.tuquy.screen.login.LoginAndRegisterTB;
+import card.tuquy.screen.login.LoginController;
+import card.tuquy.screen.tablelist.TableListController;
+import card.tuquy.screen.tablelist.element.AboutMeDialog;
+import card.tuquy.screen.userhome.UserHomeController;
+import card.tuquy.screen.userhome.element.GameItemSprite;
+import card.tuquy.socket.SocketController;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs Poker, Xì tố and Liêng share, from the table list to leaving, through the real client
+ * against the stand-in server, on one table: the methods run in name order. Each game's test says
+ * which zone it is and how a player acts on its screen.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public abstract class ChipTableJobs {
+	/** The chips the player brings: the TakeMoney dialog's first pick at stake 100. */
+	private static long chips;
+
+	protected abstract int zone();
+
+	protected abstract Class<? extends BaseGameController<?>> controllerClass();
+
+	/** True when the action buttons are open for the player. */
+	protected abstract boolean myTurn();
+
+	/** Acts on the player's turn with the game's buttons; n counts the player's actions this hand. */
+	protected abstract void act(int n) throws Exception;
+
+	/** What the game's screen asks of a player who is not on turn (Xì tố's card to show). */
+	protected void meanwhile() throws Exception {
+	}
+
+	/** The card sprites of the player's seat. */
+	protected abstract Array<CardSprite> ownCardSprites();
+
+	/** The game's own checks of a result on the screen. */
+	protected void checkResult() throws Exception {
+	}
+
+	@BeforeClass
+	public static void startTheGame() throws Exception {
+		Harness.startGameAndServer();
+		awaitScreen(LoginController.class, 90);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static BaseGameController<BaseGameScreen<?>> game() {
+		return (BaseGameController<BaseGameScreen<?>>) controller();
+	}
+
+	@Test
+	public void j1_sitsWithChipsAtANewTableAndTheServerStarts() throws Exception {
+		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
+		type(form.loginName, "demo");
+		type(form.loginPW, "123456");
+		click(form.loginBT);
+		awaitScreen(UserHomeController.class, 30);
+		Actor icon = find(a -> a instanceof GameItemSprite && ((GameItemSprite) a).getData().id == zone());
+		onRender(() -> {
+			ScrollPane pane = (ScrollPane) icon.getParent().getParent();
+			pane.scrollTo(icon.getX(), icon.getY(), icon.getWidth(), icon.getHeight());
+			pane.updateVisualScroll();
+		});
+		click(icon);
+		awaitScreen(TableListController.class, 30);
+		click(find(a -> a instanceof Label && "Bàn Trống".contentEquals(((Label) a).getText())));
+		awaitScreen(controllerClass(), 30);
+		tapSeat(game().holderList.get(0));
+		click(awaitValue("the take-money dialog", 10, () -> find(a -> a instanceof Image && a.isVisible()
+				&& ((Image) a).getDrawable() == AssetHelper.getInstance().cardAss.btnDongYTR)));
+		await("a seat at the new table", 20, () -> game().selfPlayerData != null);
+		chips = onRender(() -> game().selfPlayerData.money);
+		assertTrue("chips between the stake and the money", chips >= 100 && chips < 1_000_000);
+		await("a bot and the server's start", 40, () -> game().state == BaseGameController.State.PLAY);
+		assertEquals(2, (int) onRender(() -> game().playerList.size));
+	}
+
+	@Test
+	public void j2_playsARoundWithTheButtonsToItsResult() throws Exception {
+		assertTrue("the player acted", playToResult() > 0);
+		Player self = onRender(() -> game().selfPlayerData);
+		long total = onRender(() -> {
+			long sum = 0;
+			for (Player p : game().playerList) sum += p.resultMoney;
+			return sum;
+		});
+		assertEquals("what one wins another loses", 0, total);
+		assertEquals("the chips follow the result", chips + self.resultMoney, self.money);
+		checkResult();
+	}
+
+	@Test
+	public void j3_aSecondRoundStartsWithAThirdPlayer() throws Exception {
+		await("the second round", 40, () -> game().state == BaseGameController.State.PLAY);
+		assertEquals(3, (int) onRender(() -> game().playerList.size));
+	}
+
+	@Test
+	public void j4_reconnectsIntoTheRunningRound() throws Exception {
+		Player before = onRender(() -> game().selfPlayerData);
+		List<Integer> cards = awaitValue("the own cards", 20, () -> ownCards().isEmpty() ? null : ownCards());
+		Object socketImpl = field(SocketController.getInstance(), "socketImpl");
+		((com.badlogic.gdx.net.Socket) field(socketImpl, "socket")).dispose(); // the network drops
+		await("the table again after reconnecting", 30,
+				() -> game().selfPlayerData != null && game().selfPlayerData != before);
+		assertEquals(BaseGameController.State.PLAY, onRender(() -> game().state));
+		assertEquals(3, (int) onRender(() -> game().playerList.size));
+		assertEquals("the own cards again", cards, onRender(this::ownCards));
+	}
+
+	/** The values of the cards shown on the player's seat. */
+	private List<Integer> ownCards() {
+		List<Integer> out = new ArrayList<>();
+		for (CardSprite c : ownCardSprites()) {
+			if (c.isVisible() && c.getData() != null && c.getData().serverValue > 0) out.add(c.getData().serverValue);
+		}
+		return out;
+	}
+
+	@Test
+	public void j5_playsTheRunningRoundToItsEnd() throws Exception {
+		finishRound();
+	}
+
+	/** Plays the rest of the running round; a game checks its own ways of acting on the way. */
+	protected void finishRound() throws Exception {
+		playToResult();
+	}
+
+	@Test
+	public void j6_chatsAndABotAnswers() throws Exception {
+		click(game().getScreen().functionLayer.getChatBtn());
+		TPTextButton line = (TPTextButton) awaitValue("the chat dialog's first line", 10,
+				() -> find(a -> a instanceof TPTextButton && a.isDescendantOf(game().getScreen().chatDialog)));
+		String text = onRender(() -> line.getText().toString());
+		click(line);
+		assertEquals(text, onRender(() -> chatText(game().holderList.first())));
+		await("a bot's answer", 15, () -> {
+			for (Player p : game().holderList) {
+				if (p.id > 0 && p.id != Tracker.getInstance().self.id && chatText(p).startsWith("Chào demo")) return true;
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void j7_showsAPlayersInfoOnce() throws Exception {
+		AboutMeDialog.instance = null;
+		Player bot = onRender(() -> {
+			for (Player p : game().holderList) if (p.id > 0 && p.id != Tracker.getInstance().self.id) return p;
+			return null;
+		});
+		tapSeat(bot);
+		Set<Object> answers = new HashSet<>();
+		long end = System.currentTimeMillis() + 4000;
+		while (System.currentTimeMillis() < end) {
+			Object r = onRender(() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response);
+			if (r != null) answers.add(r);
+			Thread.sleep(50);
+		}
+		assertEquals("one request, one answer", 1, answers.size());
+		onRender(() -> AboutMeDialog.instance.hide());
+	}
+
+	@Test
+	public void j8_anotherPlayersTopUpLeavesTheOwnMoney() throws Exception {
+		long own = onRender(() -> Tracker.getInstance().self.money);
+		Player bot = onRender(() -> game().playerList.get(1));
+		onRender(() -> game().receiveNotification(new card.tuquy.response.poker.WithdrawResponse()
+				.parse("121010", true, bot.id + "\u0001" + 4321)));
+		assertEquals(4321, (long) onRender(() -> game().getPlayer(bot.id, game().holderList).money));
+		assertEquals(own, (long) onRender(() -> Tracker.getInstance().self.money));
+	}
+
+	@Test
+	public void j9_capturesTheScreen() throws Exception {
+		click(functionButton(1));
+		String said = "Ảnh được lưu trong thư mục ";
+		await("the capture's toast", 10, () -> toast() != null && toast().startsWith(said));
+		File shot = new File(toast().substring(said.length()));
+		assertTrue(shot + " written", shot.isFile() && shot.length() > 0);
+		assertTrue(shot.delete());
+	}
+
+	@Test
+	public void k1_leavesForTheTableList() throws Exception {
+		click(game().getScreen().functionLayer.getBackBtn());
+		Predicate<Actor> leave = a -> a instanceof TextButton && "Rời bàn".contentEquals(((TextButton) a).getText());
+		Harness.await("leaving or the question", 10, () -> controller() instanceof TableListController
+				|| find(GameMain.getInstance().getCurScreen().stage.getRoot(), leave) != null);
+		if (!(onRender(Harness::controller) instanceof TableListController)) click(find(leave));
+		awaitScreen(TableListController.class, 20);
+	}
+
+	// ---- playing ----
+
+	/** Plays the hand in progress with the game's buttons until its result shows; the own actions. */
+	protected int playToResult() throws Exception {
+		int n = 0;
+		long end = System.currentTimeMillis() + 150_000;
+		while (onRender(() -> game().state) != BaseGameController.State.RESULT) {
+			assertTrue("the round ends", System.currentTimeMillis() < end);
+			if (onRender(this::myTurn)) {
+				act(n++);
+				await("the buttons to close", 10, () -> !myTurn());
+			} else {
+				meanwhile();
+			}
+			Thread.sleep(200);
+		}
+		return n;
+	}
+
+	// ---- finding and tapping ----
+
+	/** The first actor on the current screen's stage that matches, depth first; fails if none. */
+	protected static Actor find(Predicate<Actor> match) throws Exception {
+		Actor a = onRender(() -> find(GameMain.getInstance().getCurScreen().stage.getRoot(), match));
+		if (a == null) throw new AssertionError("nothing on the screen matches");
+		return a;
+	}
+
+	private static Actor find(Group group, Predicate<Actor> match) {
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible()) continue;
+			if (match.test(a)) return a;
+			if (a instanceof Group) {
+				Actor found = find((Group) a, match);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a value that is not null and returns it. */
+	protected static <T> T awaitValue(String what, int seconds, Callable<T> value) throws Exception {
+		Object[] got = new Object[1];
+		Harness.await(what, seconds, () -> {
+			try {
+				got[0] = value.call();
+			} catch (AssertionError e) {
+				got[0] = null;
+			}
+			return got[0] != null;
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) got[0];
+		return t;
+	}
+
+	/** A tap on a seat's background, away from the invite button in its middle. */
+	protected static void tapSeat(Player seat) throws Exception {
+		tap((Actor) seat.getPlayerSprite(), 17, 46);
+	}
+
+	/** A tap at a point of the actor (its own coordinates), through the screen's input. */
+	protected static void tap(Actor actor, float x, float y) throws Exception {
+		onRender(() -> {
+			Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+			actor.getStage().stageToScreenCoordinates(point);
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+			input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	private static String chatText(Player p) {
+		for (Actor a : p.getChatSprite().getChildren()) {
+			if (a instanceof Label && p.getChatSprite().isVisible()) return ((Label) a).getText().toString();
+		}
+		return "";
+	}
+
+	private static Actor functionButton(int index) throws Exception {
+		return onRender(() -> {
+			FunctionLayer layer = game().getScreen().functionLayer;
+			return layer.getChildren().get(index);
+		});
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+}
