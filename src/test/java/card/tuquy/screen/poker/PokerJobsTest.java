@@ -4,11 +4,9 @@ import static card.tuquy.Harness.await;
 import static card.tuquy.Harness.click;
 import static card.tuquy.Harness.onRender;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.Harness;
-import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Card;
 import card.tuquy.base.element.CardSprite;
 import card.tuquy.manager.Tracker;
@@ -28,14 +26,8 @@ public class PokerJobsTest extends ChipTableJobs {
 		return (PokerScreen) game().getScreen();
 	}
 
-	@Override
-	protected int zone() {
-		return 15;
-	}
-
-	@Override
-	protected Class<PokerController> controllerClass() {
-		return PokerController.class;
+	public PokerJobsTest() {
+		super(15, PokerController.class);
 	}
 
 	@Override
@@ -47,10 +39,7 @@ public class PokerJobsTest extends ChipTableJobs {
 	protected void act(int n) throws Exception {
 		PokerScreen s = screen();
 		if (n == 0 && onRender(() -> s.thanhto.isVisible())) {
-			await("the raise bar", 5, () -> s.thanhto.getScaleY() == 1);
-			click(s.thanhcuocBM);
-			await("the raise button", 5, () -> s.toBM.getTouchable() == Touchable.enabled);
-			click(s.toBM);
+			raiseWithTheBar(s.thanhto, s.thanhcuocBM, s.toBM);
 		} else {
 			click(onRender(() -> s.xemBM.getTouchable() == Touchable.enabled) ? s.xemBM : s.theoBM);
 		}
@@ -85,28 +74,7 @@ public class PokerJobsTest extends ChipTableJobs {
 	@Override
 	protected void finishRound() throws Exception {
 		PokerScreen s = screen();
-		boolean[] open = new boolean[1];
-		boolean ticked = false;
-		long end = System.currentTimeMillis() + 90_000;
-		while (true) {
-			assertTrue("the pre-selected turn comes", System.currentTimeMillis() < end);
-			if (ticked) {
-				if (onRender(() -> {
-					open[0] = myTurn();
-					return s.dko == 0;
-				})) {
-					break;
-				}
-			} else if (onRender(this::myTurn)) {
-				act(1);
-				await("the buttons to close", 10, () -> !myTurn());
-			} else if (onRender(() -> s.xemupG.isVisible() && game().state == BaseGameController.State.PLAY)) {
-				click(s.xemupBM);
-				ticked = onRender(() -> s.dko == 1);
-			}
-			Thread.sleep(100);
-		}
-		assertFalse("the buttons stay closed after the pre-selected check", open[0]);
+		preselectedCheckStaysClosed(s.xemupG, s.xemupBM, () -> s.dko);
 		playToResult();
 	}
 }

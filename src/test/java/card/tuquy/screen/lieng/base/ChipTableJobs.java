@@ -8,6 +8,7 @@ import static card.tuquy.Harness.onRender;
 import static card.tuquy.Harness.toast;
 import static card.tuquy.Harness.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.GameMain;
@@ -34,6 +35,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -41,10 +43,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -63,10 +65,13 @@ import org.junit.runners.MethodSorters;
 public abstract class ChipTableJobs {
 	/** The chips the player brings: the TakeMoney dialog's first pick at stake 100. */
 	private static long chips;
+	private final int zone;
+	private final Class<? extends BaseGameController<?>> controllerClass;
 
-	protected abstract int zone();
-
-	protected abstract Class<? extends BaseGameController<?>> controllerClass();
+	protected ChipTableJobs(int zone, Class<? extends BaseGameController<?>> controllerClass) {
+		this.zone = zone;
+		this.controllerClass = controllerClass;
+	}
 
 	/** True when the action buttons are open for the player. */
 	protected abstract boolean myTurn();
@@ -103,7 +108,7 @@ public abstract class ChipTableJobs {
 		type(form.loginPW, "123456");
 		click(form.loginBT);
 		awaitScreen(UserHomeController.class, 30);
-		Actor icon = find(a -> a instanceof GameItemSprite && ((GameItemSprite) a).getData().id == zone());
+		Actor icon = find(a -> a instanceof GameItemSprite && ((GameItemSprite) a).getData().id == zone);
 		onRender(() -> {
 			ScrollPane pane = (ScrollPane) icon.getParent().getParent();
 			pane.scrollTo(icon.getX(), icon.getY(), icon.getWidth(), icon.getHeight());
@@ -112,7 +117,7 @@ public abstract class ChipTableJobs {
 		click(icon);
 		awaitScreen(TableListController.class, 30);
 		click(find(a -> a instanceof Label && "Bàn Trống".contentEquals(((Label) a).getText())));
-		awaitScreen(controllerClass(), 30);
+		awaitScreen(controllerClass, 30);
 		tapSeat(game().holderList.get(0));
 		click(awaitValue("the take-money dialog", 10, () -> find(a -> a instanceof Image && a.isVisible()
 				&& ((Image) a).getDrawable() == AssetHelper.getInstance().cardAss.btnDongYTR)));
@@ -123,6 +128,7 @@ public abstract class ChipTableJobs {
 		assertEquals(2, (int) onRender(() -> game().playerList.size));
 	}
 
+	/** Poker's first round is heads-up with the player dealing, so he is a blind and acts first. */
 	@Test
 	public void j2_playsARoundWithTheButtonsToItsResult() throws Exception {
 		assertTrue("the player acted", playToResult() > 0);
@@ -157,7 +163,7 @@ public abstract class ChipTableJobs {
 	}
 
 	/** The values of the cards shown on the player's seat. */
-	private List<Integer> ownCards() {
+	protected List<Integer> ownCards() {
 		List<Integer> out = new ArrayList<>();
 		for (CardSprite c : ownCardSprites()) {
 			if (c.isVisible() && c.getData() != null && c.getData().serverValue > 0) out.add(c.getData().serverValue);
@@ -166,17 +172,7 @@ public abstract class ChipTableJobs {
 	}
 
 	@Test
-	public void j5_playsTheRunningRoundToItsEnd() throws Exception {
-		finishRound();
-	}
-
-	/** Plays the rest of the running round; a game checks its own ways of acting on the way. */
-	protected void finishRound() throws Exception {
-		playToResult();
-	}
-
-	@Test
-	public void j6_chatsAndABotAnswers() throws Exception {
+	public void j5_chatsAndABotAnswers() throws Exception {
 		click(game().getScreen().functionLayer.getChatBtn());
 		TPTextButton line = (TPTextButton) awaitValue("the chat dialog's first line", 10,
 				() -> find(a -> a instanceof TPTextButton && a.isDescendantOf(game().getScreen().chatDialog)));
@@ -192,8 +188,9 @@ public abstract class ChipTableJobs {
 	}
 
 	@Test
-	public void j7_showsAPlayersInfoOnce() throws Exception {
+	public void j6_showsAPlayersInfoOnce() throws Exception {
 		AboutMeDialog.instance = null;
+		await("the result's effects gone", 15, () -> game().state != BaseGameController.State.RESULT);
 		Player bot = onRender(() -> {
 			for (Player p : game().holderList) if (p.id > 0 && p.id != Tracker.getInstance().self.id) return p;
 			return null;
@@ -206,12 +203,12 @@ public abstract class ChipTableJobs {
 			if (r != null) answers.add(r);
 			Thread.sleep(50);
 		}
-		assertEquals("one request, one answer", 1, answers.size());
 		onRender(() -> AboutMeDialog.instance.hide());
+		assertEquals("one request, one answer", 1, answers.size());
 	}
 
 	@Test
-	public void j8_anotherPlayersTopUpLeavesTheOwnMoney() throws Exception {
+	public void j7_anotherPlayersTopUpLeavesTheOwnMoney() throws Exception {
 		long own = onRender(() -> Tracker.getInstance().self.money);
 		Player bot = onRender(() -> game().playerList.get(1));
 		onRender(() -> game().receiveNotification(new card.tuquy.response.poker.WithdrawResponse()
@@ -221,13 +218,23 @@ public abstract class ChipTableJobs {
 	}
 
 	@Test
-	public void j9_capturesTheScreen() throws Exception {
+	public void j8_capturesTheScreen() throws Exception {
 		click(functionButton(1));
 		String said = "Ảnh được lưu trong thư mục ";
 		await("the capture's toast", 10, () -> toast() != null && toast().startsWith(said));
 		File shot = new File(toast().substring(said.length()));
 		assertTrue(shot + " written", shot.isFile() && shot.length() > 0);
 		assertTrue(shot.delete());
+	}
+
+	@Test
+	public void j9_playsTheRunningRoundToItsEnd() throws Exception {
+		finishRound();
+	}
+
+	/** Plays the rest of the running round; a game checks its own ways of acting on the way. */
+	protected void finishRound() throws Exception {
+		playToResult();
 	}
 
 	@Test
@@ -241,6 +248,43 @@ public abstract class ChipTableJobs {
 	}
 
 	// ---- playing ----
+
+	/** A raise: a tap in the middle of the bar (track, in its group bar), then the raise button. */
+	protected static void raiseWithTheBar(Group bar, Actor track, Actor raise) throws Exception {
+		Harness.await("the raise bar", 5, () -> bar.getScaleY() == 1);
+		click(track);
+		Harness.await("the raise button", 5, () -> raise.getTouchable() == Touchable.enabled);
+		click(raise);
+	}
+
+	/**
+	 * Ticks "Xem/Úp" (box) while others bet; when the player's turn comes the client checks by
+	 * itself (dko back to 0) and the action buttons must stay closed.
+	 */
+	protected void preselectedCheckStaysClosed(Actor boxes, Actor box, Callable<Integer> dko) throws Exception {
+		boolean[] open = new boolean[1];
+		boolean ticked = false;
+		long end = System.currentTimeMillis() + 90_000;
+		while (true) {
+			assertTrue("the pre-selected turn comes", System.currentTimeMillis() < end);
+			if (ticked) {
+				if (onRender(() -> {
+					open[0] = myTurn();
+					return dko.call() == 0;
+				})) {
+					break;
+				}
+			} else if (onRender(this::myTurn)) {
+				act(1);
+				Harness.await("the buttons to close", 10, () -> !myTurn());
+			} else if (onRender(() -> boxes.isVisible() && game().state == BaseGameController.State.PLAY)) {
+				click(box);
+				ticked = onRender(() -> dko.call() == 1);
+			}
+			Thread.sleep(100);
+		}
+		assertFalse("the buttons stay closed after the pre-selected check", open[0]);
+	}
 
 	/** Plays the hand in progress with the game's buttons until its result shows; the own actions. */
 	protected int playToResult() throws Exception {
