@@ -222,10 +222,11 @@ abstract class ChipRules extends BaseRules {
     }
 
     private void start(Desk d, Table t) {
+        if (t.playing) return;
         t.round = null;
         Hand h = new Hand();
         for (Table.Seat s : t.seats) if (s.chips > 0) h.all.add(new Gambler(s));
-        if (t.playing || h.all.size() < 2) return;
+        if (h.all.size() < 2) return;
         for (int c = 1; c <= 52; c++) h.deck.add(c);
         Collections.shuffle(h.deck);
         t.playing = true;
