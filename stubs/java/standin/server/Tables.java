@@ -90,9 +90,9 @@ final class Tables implements GameRules.Desk {
 
     @Override
     public boolean seatFreeBot(Table t) {
-        for (Account o : hub.accounts()) {
-            if (o.bot && seatedAt(o.id) == null && !t.full()) {
-                botSits(t, o);
+        for (Account a : hub.accounts()) {
+            if (a.bot && seatedAt(a.id) == null && !t.full()) {
+                botSits(t, a);
                 return true;
             }
         }
