@@ -4,16 +4,16 @@ import static card.tuquy.Harness.await;
 import static card.tuquy.Harness.awaitScreen;
 import static card.tuquy.Harness.click;
 import static card.tuquy.Harness.controller;
+import static card.tuquy.Harness.find;
+import static card.tuquy.Harness.image;
+import static card.tuquy.Harness.label;
 import static card.tuquy.Harness.onRender;
 import static card.tuquy.Harness.toast;
-import static card.tuquy.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import card.tuquy.GameMain;
 import card.tuquy.Harness;
-import card.tuquy.asset.AssetHelper;
 import card.tuquy.base.actor.TPTextButton;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Player;
@@ -21,13 +21,9 @@ import card.tuquy.base.element.CardSprite;
 import card.tuquy.base.layer.FunctionLayer;
 import card.tuquy.base.screen.BaseGameScreen;
 import card.tuquy.manager.Tracker;
-import card.tuquy.screen.login.LoginAndRegisterTB;
-import card.tuquy.screen.login.LoginController;
 import card.tuquy.screen.tablelist.TableListController;
 import card.tuquy.screen.tablelist.element.AboutMeDialog;
-import card.tuquy.screen.userhome.UserHomeController;
 import card.tuquy.screen.userhome.element.GameItemSprite;
-import card.tuquy.socket.SocketController;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -36,14 +32,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +87,6 @@ public abstract class ChipTableJobs {
 	@BeforeClass
 	public static void startTheGame() throws Exception {
 		Harness.startGameAndServer();
-		awaitScreen(LoginController.class, 90);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -103,12 +96,8 @@ public abstract class ChipTableJobs {
 
 	@Test
 	public void j1_sitsWithChipsAtANewTableAndTheServerStarts() throws Exception {
-		LoginAndRegisterTB form = LoginAndRegisterTB.INSTANCE;
-		type(form.loginName, "demo");
-		type(form.loginPW, "123456");
-		click(form.loginBT);
-		awaitScreen(UserHomeController.class, 30);
-		Actor icon = find(a -> a instanceof GameItemSprite && ((GameItemSprite) a).getData().id == zone);
+		Harness.logInAsDemo();
+		GameItemSprite icon = awaitValue("the zone's icon", 10, () -> find(GameItemSprite.class, g -> g.getData().id == zone));
 		onRender(() -> {
 			ScrollPane pane = (ScrollPane) icon.getParent().getParent();
 			pane.scrollTo(icon.getX(), icon.getY(), icon.getWidth(), icon.getHeight());
@@ -116,11 +105,10 @@ public abstract class ChipTableJobs {
 		});
 		click(icon);
 		awaitScreen(TableListController.class, 30);
-		click(find(a -> a instanceof Label && "Bàn Trống".contentEquals(((Label) a).getText())));
+		click(awaitValue("an empty row", 10, () -> label("Bàn Trống")));
 		awaitScreen(controllerClass, 30);
 		tapSeat(game().holderList.get(0));
-		click(awaitValue("the take-money dialog", 10, () -> find(a -> a instanceof Image && a.isVisible()
-				&& ((Image) a).getDrawable() == AssetHelper.getInstance().cardAss.btnDongYTR)));
+		click(awaitValue("the take-money dialog", 10, () -> image("btn_yes")));
 		await("a seat at the new table", 20, () -> game().selfPlayerData != null);
 		chips = onRender(() -> game().selfPlayerData.money);
 		assertTrue("chips between the stake and the money", chips >= 100 && chips < 1_000_000);
@@ -153,8 +141,7 @@ public abstract class ChipTableJobs {
 	public void j4_reconnectsIntoTheRunningRound() throws Exception {
 		Player before = onRender(() -> game().selfPlayerData);
 		List<Integer> cards = awaitValue("the own cards", 20, () -> ownCards().isEmpty() ? null : ownCards());
-		Object socketImpl = field(SocketController.getInstance(), "socketImpl");
-		((com.badlogic.gdx.net.Socket) field(socketImpl, "socket")).dispose(); // the network drops
+		Harness.dropConnection();
 		await("the table again after reconnecting", 30,
 				() -> game().selfPlayerData != null && game().selfPlayerData != before);
 		assertEquals(BaseGameController.State.PLAY, onRender(() -> game().state));
@@ -174,8 +161,8 @@ public abstract class ChipTableJobs {
 	@Test
 	public void j5_chatsAndABotAnswers() throws Exception {
 		click(game().getScreen().functionLayer.getChatBtn());
-		TPTextButton line = (TPTextButton) awaitValue("the chat dialog's first line", 10,
-				() -> find(a -> a instanceof TPTextButton && a.isDescendantOf(game().getScreen().chatDialog)));
+		TPTextButton line = awaitValue("the chat dialog's first line", 10,
+				() -> find(TPTextButton.class, b -> b.isDescendantOf(game().getScreen().chatDialog)));
 		String text = onRender(() -> line.getText().toString());
 		click(line);
 		assertEquals(text, onRender(() -> chatText(game().holderList.first())));
@@ -240,10 +227,10 @@ public abstract class ChipTableJobs {
 	@Test
 	public void k1_leavesForTheTableList() throws Exception {
 		click(game().getScreen().functionLayer.getBackBtn());
-		Predicate<Actor> leave = a -> a instanceof TextButton && "Rời bàn".contentEquals(((TextButton) a).getText());
+		Predicate<TextButton> leave = b -> "Rời bàn".contentEquals(b.getText());
 		Harness.await("leaving or the question", 10, () -> controller() instanceof TableListController
-				|| find(GameMain.getInstance().getCurScreen().stage.getRoot(), leave) != null);
-		if (!(onRender(Harness::controller) instanceof TableListController)) click(find(leave));
+				|| find(TextButton.class, leave) != null);
+		if (!(onRender(Harness::controller) instanceof TableListController)) click(find(TextButton.class, leave));
 		awaitScreen(TableListController.class, 20);
 	}
 
@@ -305,34 +292,11 @@ public abstract class ChipTableJobs {
 
 	// ---- finding and tapping ----
 
-	/** The first actor on the current screen's stage that matches, depth first; fails if none. */
-	protected static Actor find(Predicate<Actor> match) throws Exception {
-		Actor a = onRender(() -> find(GameMain.getInstance().getCurScreen().stage.getRoot(), match));
-		if (a == null) throw new AssertionError("nothing on the screen matches");
-		return a;
-	}
-
-	private static Actor find(Group group, Predicate<Actor> match) {
-		for (Actor a : group.getChildren()) {
-			if (!a.isVisible()) continue;
-			if (match.test(a)) return a;
-			if (a instanceof Group) {
-				Actor found = find((Group) a, match);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	/** Waits for a value that is not null and returns it. */
 	protected static <T> T awaitValue(String what, int seconds, Callable<T> value) throws Exception {
 		Object[] got = new Object[1];
 		Harness.await(what, seconds, () -> {
-			try {
-				got[0] = value.call();
-			} catch (AssertionError e) {
-				got[0] = null;
-			}
+			got[0] = value.call();
 			return got[0] != null;
 		});
 		@SuppressWarnings("unchecked")
@@ -368,11 +332,5 @@ public abstract class ChipTableJobs {
 			FunctionLayer layer = game().getScreen().functionLayer;
 			return layer.getChildren().get(index);
 		});
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }
