@@ -340,6 +340,20 @@ final class Tables implements GameRules.Desk {
         dropIfDeserted(t);
     }
 
+    /** 121008 tableId: stands up; the player stays at the table as a watcher (answer: the join). */
+    void standUp(Connection c, String[] f) {
+        Account a = c.account;
+        Table t = seatedAt(a.id);
+        if (t == null) return;
+        leave(t, a, false);
+        if (!tables.containsValue(t)) {
+            hub.send(a.id, LEFT, true, f(a.id, 0, 0));
+            return;
+        }
+        t.watchers.add(a);
+        hub.send(a.id, JOIN, true, Games.of(t.zoneId).joinContent(t, a.id));
+    }
+
     /** Without a human, invited bots stand up; a table that is not a bot's own goes away. */
     private void dropIfDeserted(Table t) {
         for (Table.Seat s : t.seats) if (!s.bot()) return;
