@@ -212,16 +212,9 @@ abstract class ChipRules extends BaseRules {
         return t.round instanceof Hand ? (Hand) t.round : null;
     }
 
-    /** Starts a hand after ms unless another start is set later or a hand begins first. */
-    void startLater(Desk d, Table t, long ms) {
-        Object mark = new Object();
-        t.round = mark;
-        d.later(ms, () -> {
-            if (t.round == mark) start(d, t);
-        });
-    }
-
-    private void start(Desk d, Table t) {
+    /** A hand, from BaseRules.startLater. */
+    @Override
+    void start(Desk d, Table t) {
         if (t.playing) return;
         t.round = null;
         Hand h = new Hand();
