@@ -65,5 +65,8 @@ public interface GameRules {
 
         /** Adds (or takes, if negative) money to an account and records a win or a loss. */
         void settle(long accountId, int zoneId, long delta);
+
+        /** Seats a bot that sits nowhere (as an invited one sits); false when there is none. */
+        boolean seatFreeBot(Table t);
     }
 }

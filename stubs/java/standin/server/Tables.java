@@ -88,6 +88,17 @@ final class Tables implements GameRules.Desk {
         a.exp += delta >= 0 ? 10 : 3;
     }
 
+    @Override
+    public boolean seatFreeBot(Table t) {
+        for (Account a : hub.accounts()) {
+            if (a.bot && seatedAt(a.id) == null && !t.full()) {
+                botSits(t, a);
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- lookups ----
 
     Table table(long id) {
