@@ -42,7 +42,7 @@ public class CardHolder extends Group {
 		numHandLb.setAlignment(Align.center);
 		addActor(numHandLb);
 		// The label sits above the badge and the card back sits below everything else.
-		numHandLb.setZIndex(1);
+		numHandLb.setZIndex(2);
 		backCard.setZIndex(0);
 	}
 

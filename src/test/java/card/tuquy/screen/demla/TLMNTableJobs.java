@@ -13,6 +13,7 @@ import card.tuquy.Harness;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Card;
 import card.tuquy.base.datamodel.Player;
+import card.tuquy.base.element.CardHolder;
 import card.tuquy.base.element.CardSprite;
 import card.tuquy.screen.charging.RowTable;
 import card.tuquy.manager.Tracker;
@@ -102,6 +103,14 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 	@Test
 	public void t3RoundIsPlayedToItsResultAndTheNextOneStarts() throws Exception {
 		startRound();
+		if (!game().isHiddenCard) {
+			// Tiến lên shows how many cards the others hold, over the holder's badge
+			Player other = game().playerList.get(1);
+			CardHolder holder = ((DemLaPlayerExtra) game().getPlayer(other.id, game().holderList).getExtras()).cardHolder;
+			await("the other's count", 10, () -> find(holder, Label.class, l -> true).getText().toString()
+					.equals(String.valueOf(((DemLaPlayerExtra) other.getExtras()).numHand)));
+			assertEquals(holder.getChildren().size - 1, (int) onRender(() -> holder.getChildren().indexOf(find(holder, Label.class, l -> true), true)));
+		}
 		playToResult(false);
 		await("the result", 10, () -> ((DemLaPlayerExtra) game().holderList.first().getExtras()).getRankSprite().isVisible());
 		long result = onRender(() -> game().selfPlayerData.resultMoney);
