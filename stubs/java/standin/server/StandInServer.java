@@ -96,6 +96,14 @@ public final class StandInServer {
         log("stopped");
     }
 
+    /** Closes every client connection, as a network drop does; the server's state stays. */
+    public void dropConnections() {
+        synchronized (connections) {
+            for (Connection c : connections) c.close();
+            connections.clear();
+        }
+    }
+
     public int tcpPort() {
         return tcpPort;
     }

@@ -51,6 +51,13 @@ public final class Harness {
 		start(DesktopLauncher.createGame());
 	}
 
+	/**
+	 * The server closes the game's connection, as a network drop does.
+	 */
+	public static void dropConnection() {
+		server.dropConnections();
+	}
+
 	public static synchronized void start(final ApplicationListener game) throws Exception {
 		if (started) {
 			return;

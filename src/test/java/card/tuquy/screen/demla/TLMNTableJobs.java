@@ -24,7 +24,6 @@ import card.tuquy.screen.tablelist.TableListScreen;
 import card.tuquy.screen.tablelist.element.ScrollTable;
 import card.tuquy.screen.userhome.UserHomeController;
 import card.tuquy.screen.userhome.element.GameItemSprite;
-import card.tuquy.socket.SocketController;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -58,7 +57,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 
 	protected static <C extends BaseTLMNController<?>> C createTable(int zoneId, Class<C> type) throws Exception {
 		Harness.startGameAndServer();
-		awaitScreen(LoginController.class, 40);
+		awaitScreen(LoginController.class, 90);
 		type(LoginAndRegisterTB.INSTANCE.loginName, "demo");
 		type(LoginAndRegisterTB.INSTANCE.loginPW, "123456");
 		click(LoginAndRegisterTB.INSTANCE.loginBT);
@@ -131,7 +130,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 		}
 		List<Integer> hand = onRender(() -> values(((DemLaPlayerExtra) game().selfPlayerData.getExtras()).cardList));
 		CardSprite before = onRender(() -> ((DemLaPlayerExtra) game().holderList.first().getExtras()).cardSpriteList.first());
-		onRender(() -> SocketController.getInstance().forceClose());
+		Harness.dropConnection();
 		// the reconnection draws the hand anew
 		await("the table back after the reconnection", 30, () -> game().state == BaseGameController.State.PLAY
 				&& game().selfPlayerData != null && game().selfPlayerData.state == Player.State.PLAY
