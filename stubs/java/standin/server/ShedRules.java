@@ -35,7 +35,7 @@ import static standin.server.Wire.f;
 abstract class ShedRules extends BaseRules {
     static final int START = 1108, TURN = 1104, END = 1114;
     static final long BOT_MS = 1500, DEAL_MS = 3000;
-    static final int SINGLE = 1, RUN = 5, PAIRS = 6;
+    static final int RUN = 5, PAIRS = 6;
 
     private final int handSize;
 
@@ -69,7 +69,7 @@ abstract class ShedRules extends BaseRules {
         }
 
         boolean beats(Play other) {
-            return other == null || (kind == other.kind && size == other.size && top > other.top);
+            return kind == other.kind && size == other.size && top > other.top;
         }
     }
 

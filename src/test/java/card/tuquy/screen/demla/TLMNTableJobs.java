@@ -110,7 +110,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 					.equals(String.valueOf(((DemLaPlayerExtra) other.getExtras()).numHand)));
 			assertEquals(holder.getChildren().size - 1, (int) onRender(() -> holder.getChildren().indexOf(find(holder, Label.class, l -> true), true)));
 		}
-		playToResult(false);
+		playToResult();
 		await("the result", 10, () -> ((DemLaPlayerExtra) game().holderList.first().getExtras()).getRankSprite().isVisible());
 		long result = onRender(() -> game().selfPlayerData.resultMoney);
 		int left = onRender(() -> ((DemLaPlayerExtra) game().selfPlayerData.getExtras()).cardList.size);
@@ -138,7 +138,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 				&& ((DemLaPlayerExtra) game().holderList.first().getExtras()).cardSpriteList.first() != before);
 		List<Integer> back = onRender(() -> values(((DemLaPlayerExtra) game().selfPlayerData.getExtras()).cardList));
 		assertTrue(back + " for " + hand, back.size() == hand.size() && hand.containsAll(back));
-		playToResult(true);
+		playToResult();
 	}
 
 	@Test
@@ -165,7 +165,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 	 * lowest card that can fight is tapped (the game raises a set that beats) and played, or the
 	 * turn is passed.
 	 */
-	void playToResult(boolean midRound) throws Exception {
+	void playToResult() throws Exception {
 		long end = System.currentTimeMillis() + 240_000;
 		while (onRender(() -> game().state == BaseGameController.State.PLAY)) {
 			assertTrue("the round did not end", System.currentTimeMillis() < end);
