@@ -173,6 +173,9 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 				Thread.sleep(200);
 				continue;
 			}
+			// a player's pause: the game's own 0.3 s task after a turn goes over the hand on the
+			// timer's thread, and a tap at the same time breaks the render thread's iteration
+			Thread.sleep(500);
 			BaseTLMNScreen<?> s = game().getScreen();
 			CardSprite card = onRender(() -> {
 				for (CardSprite c : ((DemLaPlayerExtra) game().holderList.first().getExtras()).cardSpriteList) {
