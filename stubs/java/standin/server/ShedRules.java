@@ -4,7 +4,7 @@
  * player in turn beats the last play or passes and the first to empty the hand wins.
  *
  * Rules of the stand-in:
- * - a table a player creates gets the free bots in its other seats (they sit ready);
+ * - bots come to a table by invitation (Tables: the free bots accept and sit ready);
  * - the master starts (1108) when the others are ready; a bot master starts as soon as every
  *   other player is ready; the master and the ready players are dealt a shuffled deck;
  * - the first round is led by the master, later ones by the last winner;
@@ -269,17 +269,6 @@ abstract class ShedRules extends BaseRules {
         }
         pay.put(winner, won);
         return pay;
-    }
-
-    /** A human sits at a new table: the free bots come to the other seats. */
-    @Override
-    public void onSeated(Desk desk, Table t, Table.Seat seat) {
-        if (seat.bot() || t.seats.size() > 1) return;
-        desk.later(1000, () -> {
-            while (t.seats.contains(seat) && !t.full() && desk.seatFreeBot(t)) {
-                // one more bot sat down
-            }
-        });
     }
 
     /** A player in the round leaves: the round ends, won by the one with the fewest cards. */

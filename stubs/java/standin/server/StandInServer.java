@@ -96,11 +96,10 @@ public final class StandInServer {
         log("stopped");
     }
 
-    /** Closes every client connection, as a network drop does; the server's state stays. */
+    /** Closes every connection as a failing server would; the state is kept. */
     public void dropConnections() {
         synchronized (connections) {
             for (Connection c : connections) c.close();
-            connections.clear();
         }
     }
 

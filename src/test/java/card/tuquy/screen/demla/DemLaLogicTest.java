@@ -4,13 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.base.datamodel.Card;
+import card.tuquy.screen.phom.PhomLogicTest;
 import card.tuquy.util.Util;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -25,8 +23,7 @@ public class DemLaLogicTest {
 	@BeforeClass
 	public static void quietLog() {
 		// the logic logs through Gdx.app
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
-				new Class<?>[]{Application.class}, (proxy, method, args) -> null);
+		PhomLogicTest.quietApplication();
 	}
 
 	@Test

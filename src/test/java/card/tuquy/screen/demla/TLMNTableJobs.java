@@ -15,14 +15,10 @@ import card.tuquy.base.datamodel.Card;
 import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.element.CardHolder;
 import card.tuquy.base.element.CardSprite;
-import card.tuquy.screen.charging.RowTable;
 import card.tuquy.manager.Tracker;
-import card.tuquy.screen.login.LoginAndRegisterTB;
-import card.tuquy.screen.login.LoginController;
+import card.tuquy.screen.invitedialog.InviteDialog;
+import card.tuquy.screen.tablelist.TableJobsTest;
 import card.tuquy.screen.tablelist.TableListController;
-import card.tuquy.screen.tablelist.TableListScreen;
-import card.tuquy.screen.tablelist.element.ScrollTable;
-import card.tuquy.screen.userhome.UserHomeController;
 import card.tuquy.screen.userhome.element.GameItemSprite;
 
 import com.badlogic.gdx.Gdx;
@@ -30,7 +26,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -57,19 +52,24 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 
 	protected static <C extends BaseTLMNController<?>> C createTable(int zoneId, Class<C> type) throws Exception {
 		Harness.startGameAndServer();
-		awaitScreen(LoginController.class, 90);
-		type(LoginAndRegisterTB.INSTANCE.loginName, "demo");
-		type(LoginAndRegisterTB.INSTANCE.loginPW, "123456");
-		click(LoginAndRegisterTB.INSTANCE.loginBT);
-		awaitScreen(UserHomeController.class, 30);
-		click(onRender(() -> find(stageRoot(), GameItemSprite.class, g -> g.getData().id == zoneId)));
-		final TableListController list = awaitScreen(TableListController.class, 30);
-		await("the table list", 20, () -> find(((TableListScreen) list.getScreen()).tableHolder, ScrollTable.class, s -> true) != null);
-		click(onRender(() -> find(find(((TableListScreen) list.getScreen()).tableHolder, ScrollTable.class, s -> true).contentTB,
-				RowTable.class, r -> true)));
+		Harness.logInAsDemo();
+		click(Harness.find(GameItemSprite.class, g -> g.getData().id == zoneId));
+		awaitScreen(TableListController.class, 30);
+		await("the table list", 20, () -> Harness.label("Bàn Trống") != null);
+		click(Harness.label("Bàn Trống"));
 		final C game = awaitScreen(type, 30);
-		await("two bots sitting ready", 20, () -> game.playerList.size == 3 && game.playerList.get(1).state == Player.State.READY
-				&& game.playerList.get(2).state == Player.State.READY);
+		await("the self seated", 20, () -> game.selfPlayerData != null);
+		// the two free bots, invited from an empty seat, sit down ready
+		for (String bot : new String[] {"BupBe", "ChuCuoi"}) {
+			click(TableJobsTest.seat(game, 0));
+			await("the free players", 20, () -> TableJobsTest.inviteButton(bot) != null);
+			click(TableJobsTest.inviteButton(bot));
+			await(bot + " seated ready", 20, () -> game.playerList.peek().name.equals(bot)
+					&& game.playerList.peek().state == Player.State.READY);
+			if (Harness.find(InviteDialog.class, d -> true) != null) {
+				TableJobsTest.close(InviteDialog.class);
+			}
+		}
 		return game;
 	}
 
@@ -84,8 +84,8 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 	public void t1ChatReachesTheTableAndABotAnswers() throws Exception {
 		click(game().getScreen().functionLayer.getChatBtn());
 		await("the chat dialog", 10, () -> game().getScreen().chatDialog != null && game().getScreen().chatDialog.getStage() != null);
-		type(onRender(() -> find(game().getScreen().chatDialog, TextField.class, f -> true)), "xin chao ca ban");
-		click(onRender(() -> find(game().getScreen().chatDialog, TextButton.class, b -> "GỬI".equals(b.getText().toString()))));
+		type(onRender(() -> Harness.find(game().getScreen().chatDialog, TextField.class, f -> true)), "xin chao ca ban");
+		click(onRender(() -> Harness.find(game().getScreen().chatDialog, TextButton.class, b -> "GỬI".equals(b.getText().toString()))));
 		assertTrue(onRender(() -> chatText(game().holderList.first()).equals("xin chao ca ban")));
 		await("a bot's answer", 15, () -> chatText(game().getPlayer(game().playerList.get(1).id, game().holderList)).startsWith("Chào demo"));
 	}
@@ -106,9 +106,9 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 			// Tiến lên shows how many cards the others hold, over the holder's badge
 			Player other = game().playerList.get(1);
 			CardHolder holder = ((DemLaPlayerExtra) game().getPlayer(other.id, game().holderList).getExtras()).cardHolder;
-			await("the other's count", 10, () -> find(holder, Label.class, l -> true).getText().toString()
-					.equals(String.valueOf(((DemLaPlayerExtra) other.getExtras()).numHand)));
-			assertEquals(holder.getChildren().size - 1, (int) onRender(() -> holder.getChildren().indexOf(find(holder, Label.class, l -> true), true)));
+			await("the other's count", 10, () -> Harness.find(holder, Label.class, l -> l.getText().toString()
+					.equals(String.valueOf(((DemLaPlayerExtra) other.getExtras()).numHand))) != null);
+			assertEquals(holder.getChildren().size - 1, (int) onRender(() -> holder.getChildren().indexOf(Harness.find(holder, Label.class, l -> true), true)));
 		}
 		playToResult();
 		await("the result", 10, () -> ((DemLaPlayerExtra) game().holderList.first().getExtras()).getRankSprite().isVisible());
@@ -146,7 +146,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 		await("the result over", 20, () -> game().state == BaseGameController.State.WAIT);
 		click(game().getScreen().functionLayer.getBackBtn());
 		await("the leave dialog", 10, () -> game().getScreen().exitGameDialog2 != null && game().getScreen().exitGameDialog2.getStage() != null);
-		click(onRender(() -> find(game().getScreen().exitGameDialog2, TextButton.class, b -> "Rời bàn".equals(b.getText().toString()))));
+		click(onRender(() -> Harness.find(game().getScreen().exitGameDialog2, TextButton.class, b -> "Rời bàn".equals(b.getText().toString()))));
 		awaitScreen(TableListController.class, 20);
 	}
 
@@ -212,28 +212,8 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> {
 		});
 	}
 
-	static Group stageRoot() {
-		return ((card.tuquy.base.screen.BaseScreen) Harness.controller().getScreen()).stage.getRoot();
-	}
-
-	/** The first actor of that type under the group (depth first) that passes the test. */
-	static <T extends Actor> T find(Group group, Class<T> type, java.util.function.Predicate<T> test) {
-		for (Actor a : group.getChildren()) {
-			if (type.isInstance(a) && test.test(type.cast(a))) {
-				return type.cast(a);
-			}
-			if (a instanceof Group) {
-				T inner = find((Group) a, type, test);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
-	}
-
 	static String chatText(Player p) {
-		Label l = find(p.getChatSprite(), Label.class, x -> true);
+		Label l = Harness.find(p.getChatSprite(), Label.class, x -> true);
 		return l == null || !p.getChatSprite().isVisible() ? "" : l.getText().toString();
 	}
 

@@ -4,7 +4,7 @@ import static card.tuquy.screen.demla.DemLaLogicTest.cards;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import card.tuquy.screen.demla.DemLaLogicTest;
+import card.tuquy.screen.phom.PhomLogicTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +17,7 @@ public class SamLogicTest {
 
 	@BeforeClass
 	public static void quietLog() {
-		DemLaLogicTest.quietLog();
+		PhomLogicTest.quietApplication();
 	}
 
 	@Test
