@@ -26,7 +26,7 @@
  *   121003 type 1 (shared) gives 2 000 xu once a day, type 3 (gift action) 1 000 xu once.
  * - Events (57/58) are built from the server's state. Opening event 2 pushes a gift box (5701)
  *   once a day, with its code in a mail; opening event 3 makes the bot of the Tiến lên table
- *   send an invitation (1101) 2 s later.
+ *   send an invitation (1101) 2 s later; opening event 5 pushes a share gift box (5701 type 1).
  * - After each login an ad line (51) is pushed 2 s later; a charged card pushes one to everyone.
  * - Leaderboard (1208 type): 1 money, 2 games won, 3 experience, 4 games played.
  * - Friends: a request to a bot is accepted at once; to a person it waits for them (7051) and
@@ -342,6 +342,7 @@ final class Lobby {
         Table bt = botTable(5);
         if (bt != null) recs.add(f(3, "Chơi cùng " + bt.master().name()));
         recs.add(f(4, "Nạp thẻ tích lũy"));
+        recs.add(f(5, "Chia sẻ nhận quà"));
         hub.send(a.id, 57, true, String.join(A, recs));
     }
 
@@ -363,7 +364,8 @@ final class Lobby {
                 break;
             }
             case 2:
-                if (giftBox(a, false)) text = "Bạn vừa nhận một hộp quà! Mã quà đã được gửi vào hộp thư.";
+                if (giftBox(a, false)) text = "Bạn vừa nhận một hộp quà! Mã quà " + a.giftCode + " (ID " + a.id
+                        + ") đã được gửi vào hộp thư.";
                 else text = "Hôm nay bạn đã nhận hộp quà rồi, hãy quay lại vào ngày mai.";
                 break;
             case 3: {
@@ -381,6 +383,10 @@ final class Lobby {
             }
             case 4:
                 text = "Bạn đã nạp " + Hub.money(a.charged) + " đồng. Nạp thêm thẻ để nhận xu.";
+                break;
+            case 5:
+                hub.send(a.id, 5701, true, f(nextGiftId++, 1, "gift/share.png"));
+                text = "Chia sẻ trò chơi để nhận 2.000 xu mỗi ngày.";
                 break;
             default:
                 send(c, 58, false, "Sự kiện không tồn tại.");
@@ -431,8 +437,9 @@ final class Lobby {
             for (long v : CARD_VALUES) t.add(f(0, titles[i], TELCOS[i], v, v, "-", 1));
         }
         long[] sms = {10_000, 15_000};
-        for (String title : titles) {
-            for (long v : sms) t.add(f(1, title + " SMS", "TQ NAP " + a.id, v, v * 6 / 10, "8" + (v / 1000) + "98", "0.6"));
+        String[] syntax = {"VT", "VNP", "MB"};
+        for (int i = 0; i < titles.length; i++) {
+            for (long v : sms) t.add(f(1, titles[i] + " SMS", syntax[i] + " NAP " + a.id, v, v * 6 / 10, "8" + (v / 1000) + "98", "0.6"));
         }
         hub.send(a.id, 1506, true, String.join(Wire.E, t));
     }
@@ -597,8 +604,8 @@ final class Lobby {
     }
 
     /**
-     * 400005 itemId: the price is taken and an order waits. The client reads five fields
-     * (text\1tel\1smsVT\1smsVNa\1smsMBi; an empty tel means no activation is needed).
+     * 400005 itemId: the price is taken and an order waits. The answer is the plain text the
+     * client shows (five fields text\1tel\1smsVT\1smsVNa\1smsMBi would ask for activation).
      */
     private void orderItem(Account a, String[] f) {
         int id = f.length > 0 ? BaseRules.toInt(f[0], 0) : 0;
@@ -618,7 +625,7 @@ final class Lobby {
             text = "Đổi " + item[1] + " thành công (đơn " + o.id + "), phần thưởng đang chờ xử lý.";
             ok = true;
         }
-        hub.send(a.id, 400005, ok, f(text, "", " ", " ", " "));
+        hub.send(a.id, 400005, ok, text);
     }
 
     /** 400007: 7-field tuples orderId\1itemId\1name\1price\1status\1comment\1date joined by \1. */

@@ -476,12 +476,6 @@ final class PhomRules extends BaseRules {
         return out;
     }
 
-    private static String cards(List<Integer> cards) {
-        StringBuilder sb = new StringBuilder();
-        for (int c : cards) sb.append(sb.length() > 0 ? "#" : "").append(c);
-        return sb.toString();
-    }
-
     private static String groups(List<List<Integer>> melds) {
         List<String> out = new ArrayList<>();
         for (List<Integer> m : melds) out.add(cards(m));

@@ -3,6 +3,7 @@ package card.tuquy;
 import static org.junit.Assert.fail;
 
 import card.tuquy.base.controller.IController;
+import card.tuquy.base.dialog.BaseTabDialog;
 import card.tuquy.base.element.ToastView;
 import card.tuquy.desktop.DesktopLauncher;
 import card.tuquy.manager.ScreenManager;
@@ -191,6 +192,30 @@ public final class Harness {
 		});
 	}
 
+	/**
+	 * A finger put on the actor's centre, moved by (dx, dy) stage units in ten frames, held there
+	 * for ten more (no fling), and lifted.
+	 */
+	public static void drag(final Actor actor, final float dx, final float dy) throws Exception {
+		final Vector2 from = onRender(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		for (int step = 0; step <= 21; step++) {
+			final int at = step;
+			onRender(() -> {
+				float part = Math.min(at, 10) / 10f;
+				Vector2 point = actor.getStage().stageToScreenCoordinates(new Vector2(from.x + dx * part, from.y + dy * part));
+				InputProcessor input = Gdx.input.getInputProcessor();
+				if (at == 0) {
+					input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+				} else if (at <= 20) {
+					input.touchDragged((int) point.x, (int) point.y, 0);
+				} else {
+					input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+				}
+			});
+			Thread.sleep(20);
+		}
+	}
+
 	public static void type(final TextField field, final String text) throws Exception {
 		onRender(() -> field.setText(text));
 	}
@@ -254,6 +279,26 @@ public final class Harness {
 		return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
 				&& ((TextureRegionDrawable) i.getDrawable()).getRegion() instanceof AtlasRegion
 				&& region.equals(((AtlasRegion) ((TextureRegionDrawable) i.getDrawable()).getRegion()).name));
+	}
+
+	/**
+	 * Takes every dialog off the current screen's stage, a tab dialog by its own hide() as its close
+	 * button does.
+	 */
+	public static void closeDialogs() throws Exception {
+		onRender(() -> {
+			for (Actor a : GameMain.getInstance().getCurScreen().stage.getRoot().getChildren().toArray(Actor.class)) {
+				for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass()) {
+					if (c.getSimpleName().endsWith("Dialog")) {
+						if (a instanceof BaseTabDialog) {
+							((BaseTabDialog) a).hide();
+						}
+						a.remove();
+						break;
+					}
+				}
+			}
+		});
 	}
 
 	public static void awaitToast(final String text, int seconds) throws Exception {
