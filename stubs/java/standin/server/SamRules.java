@@ -116,7 +116,7 @@ final class SamRules extends ShedRules {
         List<Integer> own = r == null ? null : r.hands.get(selfId);
         long remain = r == null || !r.asking ? 0 : Math.max(0, r.baoEnds - System.currentTimeMillis());
         return sections(f(t.stake, t.id, t.index, t.capacity, t.playing ? 1 : 0, r == null ? "" : cards(r.last),
-                        r == null ? 0 : r.turn, cards(own), r == null || !r.asking ? 1 : 0, r == null ? 0 : r.baoId, remain),
+                        r == null ? 0 : r.turn, own == null ? "" : cards(own), r == null || !r.asking ? 1 : 0, r == null ? 0 : r.baoId, remain),
                 records(t, s -> {
                     List<Integer> hand = r == null ? null : r.hands.get(s.id());
                     return f(s.id(), s.name(), s.money(), 0, hand == null ? 1 : 0, hand == null ? 0 : hand.size());

@@ -20,7 +20,6 @@
 package standin.server;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -117,8 +116,7 @@ abstract class ShedRules extends BaseRules {
                 return true;
             case "1104": // 5\1tableId[\1cards]
                 if (r == null || r.asking || r.turn != from.id()) return true;
-                List<Integer> cards = new ArrayList<>();
-                if (fl.length > 2 && !fl[2].isEmpty()) for (String c : fl[2].split("#")) cards.add(toInt(c, 0));
+                List<Integer> cards = fl.length > 2 ? cards(fl[2]) : new ArrayList<>();
                 if (cards.isEmpty()) pass(desk, t, r, from.id());
                 else if (r.hands.get(from.id()).containsAll(cards)) play(desk, t, r, from.id(), cards);
                 return true;
@@ -135,9 +133,7 @@ abstract class ShedRules extends BaseRules {
             desk.send(from.id(), START, false, "Cần ít nhất hai người sẵn sàng để bắt đầu.");
             return;
         }
-        List<Integer> deck = new ArrayList<>();
-        for (int c = 1; c <= 52; c++) deck.add(c);
-        Collections.shuffle(deck);
+        List<Integer> deck = deck();
         int i = 0;
         for (long id : r.players.keySet()) {
             r.hands.put(id, sorted(deck.subList(i, i + handSize)));
@@ -308,12 +304,6 @@ abstract class ShedRules extends BaseRules {
         List<Integer> hand = r == null ? null : r.hands.get(s.id());
         return f(s.id(), s.name(), 0, s.money(), s.ready ? 1 : 0, r != null && hand == null ? 1 : 0, 0,
                 hand == null ? 0 : hand.size());
-    }
-
-    static String cards(List<Integer> cards) {
-        List<String> out = new ArrayList<>();
-        if (cards != null) for (int c : cards) out.add(String.valueOf(c));
-        return String.join("#", out);
     }
 
     List<Integer> sorted(List<Integer> cards) {

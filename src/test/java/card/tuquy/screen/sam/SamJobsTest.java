@@ -8,24 +8,22 @@ import card.tuquy.screen.demla.TLMNTableJobs;
 import org.junit.BeforeClass;
 
 /**
- * Sâm's table jobs (zone 37) against the stand-in server; after each deal the player answers
- * báo sâm with "Thôi".
+ * Sâm's jobs (zone 37) against the stand-in server; after each deal the player answers báo sâm
+ * with "Thôi".
  */
 public class SamJobsTest extends TLMNTableJobs<SamController> {
-	private static SamController game;
+
+	public SamJobsTest() {
+		super(SamController.class);
+	}
 
 	@BeforeClass
-	public static void atANewTable() throws Exception {
-		game = createTable(37, SamController.class);
+	public static void logIn() throws Exception {
+		startInZone(37);
 	}
 
 	@Override
-	protected SamController game() {
-		return game;
-	}
-
-	@Override
-	protected void afterDeal() throws Exception {
+	protected void afterDeal(SamController game) throws Exception {
 		SamConfirmLayer layer = game.getScreen().samConfirmLayer;
 		await("the báo sâm question", 20, () -> layer.getStage() != null && layer.getBaoBtn().isVisible());
 		click(layer.getThoiBtn());
