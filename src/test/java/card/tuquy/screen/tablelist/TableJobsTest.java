@@ -227,7 +227,7 @@ public class TableJobsTest {
 	}
 
 	/** The seat of that player, or (id 0) the first empty seat. */
-	private static Actor seat(final BaseGameController<?> game, final long id) throws Exception {
+	public static Actor seat(final BaseGameController<?> game, final long id) throws Exception {
 		return onRender(() -> {
 			for (Player p : game.holderList) {
 				if (id == 0 ? p.id <= 0 : p.id == id) {
@@ -239,11 +239,11 @@ public class TableJobsTest {
 	}
 
 	/** Taps the close button of the dialog of that type. */
-	private static void close(final Class<? extends Group> dialog) throws Exception {
+	public static void close(final Class<? extends Group> dialog) throws Exception {
 		click(onRender(() -> Harness.find(Harness.find(dialog, d -> true), ImageButton.class, b -> true)));
 	}
 
-	private static Image inviteButton(final String name) throws Exception {
+	public static Image inviteButton(final String name) throws Exception {
 		return onRender(() -> {
 			InviteRow row = Harness.find(InviteRow.class, r -> Harness.find(r, Label.class,
 					l -> l.getText().toString().equals(name)) != null);
