@@ -21,7 +21,7 @@
  * - In-app purchase (400001 receipt): the receipt (as sent, or Base64-decoded) must name a
  *   product id of data/config/iap_product_id.xml and not have been used before; it is worth the
  *   product's value attribute, or 20 000 xu when that is missing.
- * - Gift codes (83 code, and 121003 type 2 ID\1mac\1code): "CHAOBAN" 5 000 xu and "TUQUY"
+ * - Gift codes (83 code, and 121003 type 2 ID\1mac\1code): "CHAOBAN" 5 000 xu and "QUATANG"
  *   10 000 xu once per account; the code of the account's last gift box 10 000 xu once.
  *   121003 type 1 (shared) gives 2 000 xu once a day, type 3 (gift action) 1 000 xu once.
  * - Events (57/58) are built from the server's state. Opening event 2 pushes a gift box (5701)
@@ -60,7 +60,7 @@ final class Lobby {
 
     static {
         GIFT_CODES.put("CHAOBAN", 5_000L);
-        GIFT_CODES.put("TUQUY", 10_000L);
+        GIFT_CODES.put("QUATANG", 10_000L);
     }
 
     private final Hub hub;
