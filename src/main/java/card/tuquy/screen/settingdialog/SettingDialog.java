@@ -60,6 +60,10 @@ public class SettingDialog extends Table implements SocketController.IResponseLi
 	private HeaderRow						playerHeader, settingHeader, contactHeader;
 
 	public SettingDialog() {
+		// The dialog opened before stops listening, or it would take this one's answers.
+		if (INSTANCE != null) {
+			SocketController.getInstance().removeResponseListener(INSTANCE);
+		}
 		INSTANCE = this;
 		dimImg = new Image(AssetHelper.getInstance().commonAss.onePixel);
 		bgImg = new Image(AssetHelper.getInstance().dialogAss.confirmDialogBgNP);

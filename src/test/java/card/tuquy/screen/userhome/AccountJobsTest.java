@@ -153,29 +153,18 @@ public class AccountJobsTest {
 
 	/**
 	 * J29: settings (the sound switch kept), a new password, the confirmation, back to the login screen, and the new
-	 * password logs in.
+	 * password logs in; a second change in the same run, in settings opened anew, ends the same way.
 	 */
 	@Test
 	public void f_passwordChangeThenTheNewPasswordLogsIn() throws Exception {
 		Harness.closeDialogs();
-		click(image("btn_setting"));
-		await("the settings", 5, () -> image("btn_doi") != null);
+		openSettings();
 		final boolean sound = onRender(() -> PreferenceManager.getInstance().get(PreferenceManager.SOUND, Boolean.class));
 		click(find(CheckBox.class, c -> true));
 		await("the sound switched", 5, () -> PreferenceManager.getInstance().get(PreferenceManager.SOUND, Boolean.class) != sound);
-		click(image("btn_doi"));
-		await("the password dialog", 5, () -> field("Mật khẩu cũ") != null);
-		type(field("Mật khẩu cũ"), "matkhau1");
-		type(field("Mật khẩu mới"), "matkhau2");
-		type(field("Mật khẩu xác nhận"), "matkhau2");
-		click(image("btn_doimk"));
-		await("the confirmation", 15, () -> text("Đổi mật khẩu thành công.") != null);
-		click(find(TextButton.class, b -> b.getText().toString().equals("OK")));
-		awaitScreen(LoginController.class, 10);
-		type(form.loginName, NAME);
-		type(form.loginPW, "matkhau2");
-		click(form.loginBT);
-		awaitScreen(UserHomeController.class, 20);
+		changePassword("matkhau1", "matkhau2");
+		openSettings();
+		changePassword("matkhau2", "matkhau3");
 	}
 
 	/**
@@ -187,6 +176,27 @@ public class AccountJobsTest {
 		await("the confirmation", 5, () -> label("Bạn chắc chắn muốn thoát khỏi tài khoản") != null);
 		click(image("btn_ok"));
 		awaitScreen(LoginController.class, 10);
+	}
+
+	private static void openSettings() throws Exception {
+		click(image("btn_setting"));
+		await("the settings", 5, () -> image("btn_doi") != null);
+	}
+
+	private static void changePassword(String old, String now) throws Exception {
+		click(image("btn_doi"));
+		await("the password dialog", 5, () -> field("Mật khẩu cũ") != null);
+		type(field("Mật khẩu cũ"), old);
+		type(field("Mật khẩu mới"), now);
+		type(field("Mật khẩu xác nhận"), now);
+		click(image("btn_doimk"));
+		await("the confirmation", 15, () -> text("Đổi mật khẩu thành công.") != null);
+		click(find(TextButton.class, b -> b.getText().toString().equals("OK")));
+		awaitScreen(LoginController.class, 10);
+		type(form.loginName, NAME);
+		type(form.loginPW, now);
+		click(form.loginBT);
+		awaitScreen(UserHomeController.class, 20);
 	}
 
 	private static void openEvent(String title) throws Exception {
