@@ -7,8 +7,9 @@
  * Rules of the stand-in in these three zones:
  * - a free bot comes to a table 1 s after a human sits down there alone, and another one after
  *   each hand while the table has a human and fewer than three players;
- * - a hand starts 5 s after a second player sits down and 10 s after the last result (the client
- *   shows a result for 8 s); every seated player is dealt in; the master deals every hand;
+ * - a hand starts 5 s after a second player sits down and 20 s after the last result (the client
+ *   shows a result for 8 s, then offers its top-up); every seated player is dealt in; the master
+ *   deals every hand;
  * - the cards come from a shuffled 52-card deck: card n is face (n-1)%13+1 (A=1 ... K=13);
  * - a bet (2000 zone\1table\1amount) is -1 fold, 0 check or call, N > 0 raise by N over the
  *   highest stake; nobody puts in more than his chips (that is all-in, action code 3); a betting
@@ -36,7 +37,7 @@ import static standin.server.Wire.f;
 
 abstract class ChipRules extends BaseRules {
     static final int START = 1108, DEAL = 1112, TURN = 2000, SHOW = 1245, END = 1114, TOP_UP = 121010;
-    static final long START_MS = 5000, NEXT_MS = 10000, BOT_MS = 1500, TURN_MS = 20000, AUTO_MS = 2000;
+    static final long START_MS = 5000, NEXT_MS = 20000, BOT_MS = 1500, TURN_MS = 20000, AUTO_MS = 2000;
     /** Action codes as the clients show them. */
     static final int FOLD = -1, CALL = 0, RAISE = 1, CHECK = 2, ALL_IN = 3, NONE = -2;
 
@@ -337,8 +338,8 @@ abstract class ChipRules extends BaseRules {
                 topUp(d, t, s, t.stake * 20 - s.chips);
             }
         }
+        startLater(d, t, NEXT_MS); // first: a bot sitting down now does not bring the next hand nearer
         if (t.seats.size() < 3 && human(t)) d.seatFreeBot(t);
-        startLater(d, t, NEXT_MS);
     }
 
     /** 121010: more chips from the account, between hands; the table is told. */

@@ -475,7 +475,7 @@ final class Lobby {
     }
 
     /** 121002: id\1name\1money\1exp\1active. */
-    private void cash(Account a) {
+    void cash(Account a) {
         hub.send(a.id, 121002, true, f(a.id, a.name, a.money, a.exp, 1));
     }
 
@@ -594,9 +594,12 @@ final class Lobby {
 
     // ---- rewards (items) ----
 
-    /** 400004 type: type\1showCard\1showItem then \2 items itemId\1name\1price\1image. */
+    /**
+     * 400004 type: type\1showCard\1showItem then \2 items itemId\1name\1price\1image; "0" asks
+     * for the default list, answered as the first one, the cards ("1").
+     */
     private void items(Account a, String[] f) {
-        String type = f.length > 0 ? f[0].trim() : "0";
+        String type = f.length > 0 && !"0".equals(f[0].trim()) ? f[0].trim() : "1";
         List<String> parts = new ArrayList<>();
         parts.add(f(type, 1, 1));
         Object[][] list = "1".equals(type) ? CARD_ITEMS : "2".equals(type) ? THING_ITEMS : new Object[0][];

@@ -13,7 +13,10 @@
  * - a player whose connection drops keeps the seat for 60 s (a reconnection or a new login
  *   gets back to the table); a table without a human goes away, except a bot's own table;
  * - a bot at a table answers a chat line: an emotion (no space) with the same emotion, a text
- *   with a greeting.
+ *   with a greeting;
+ * - a player whose chips go back to the account on leaving is sent the account (121002);
+ * - an accepted settings change sets every seat back to not ready, as the clients do, and the
+ *   bots say they are ready again.
  */
 package standin.server;
 
@@ -337,6 +340,7 @@ final class Tables implements GameRules.Desk {
         if (tellLeaver) hub.send(a.id, LEFT, true, content);
         broadcast(t, LEFT, true, content, a.id);
         r.onLeft(this, t, s);
+        if (s.chips >= 0 && !s.bot()) hub.lobby.cash(a); // the chips are back in the account
         dropIfDeserted(t);
     }
 
@@ -394,6 +398,7 @@ final class Tables implements GameRules.Desk {
         t.seats.remove(victim);
         if (victim.chips >= 0) victim.account.money += victim.chips;
         Games.of(t.zoneId).onLeft(this, t, victim);
+        if (victim.chips >= 0 && !victim.bot()) hub.lobby.cash(victim.account);
     }
 
     // ---- chat / ready / settings ----
@@ -448,6 +453,11 @@ final class Tables implements GameRules.Desk {
             return;
         }
         broadcast(t, SETTING, true, content, 0);
+        // The clients set every seat back to not ready; the bots say they are ready again.
+        for (Table.Seat s : t.seats) {
+            s.ready = s.bot() && Games.of(t.zoneId).usesReady();
+            if (s.ready) broadcast(t, READY, true, f(s.id(), 1), s.id());
+        }
     }
 
     // ---- invitations ----

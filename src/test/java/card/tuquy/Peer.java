@@ -1,4 +1,4 @@
-package card.tuquy.screen.tablelist;
+package card.tuquy;
 
 import card.tuquy.util.MD5;
 
@@ -16,12 +16,12 @@ import standin.server.StandInServer;
  * Another player on a connection of its own, speaking the client's framing: registers, logs in
  * and sends requests; closing logs it out, which frees its seat.
  */
-final class Peer implements AutoCloseable {
+public final class Peer implements AutoCloseable {
 	private final Socket socket;
 	private final DataOutputStream out;
 	private final DataInputStream in;
 
-	Peer(String name) throws Exception {
+	public Peer(String name) throws Exception {
 		socket = new Socket("127.0.0.1", new StandInServer().tcpPort());
 		socket.setSoTimeout(20000);
 		out = new DataOutputStream(socket.getOutputStream());
@@ -33,13 +33,13 @@ final class Peer implements AutoCloseable {
 	}
 
 	/** Enters the zone and creates a table at that stake; returns its id. */
-	long createTable(int zone, long stake) throws Exception {
+	public long createTable(int zone, long stake) throws Exception {
 		send("110701", zone, 0);
 		send("1100", 0, 0, stake);
 		return Long.parseLong(await("1100\u00011").split("\u0001")[0]);
 	}
 
-	void send(String command, Object... fields) throws Exception {
+	public void send(String command, Object... fields) throws Exception {
 		StringBuilder text = new StringBuilder(command).append('\u0004');
 		for (int i = 0; i < fields.length; i++) {
 			text.append(i == 0 ? "" : "\u0001").append(fields[i]);
@@ -55,7 +55,7 @@ final class Peer implements AutoCloseable {
 	}
 
 	/** Reads messages until one starts with that head; returns its content. */
-	String await(String head) throws Exception {
+	public String await(String head) throws Exception {
 		while (true) {
 			byte[] frame = new byte[in.readInt()];
 			in.readFully(frame);

@@ -123,15 +123,14 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * J23/J24: a card reward exchanged for its price, then refunded from the order history.
+	 * J23/J24: the reward shop opens on its card list; a card reward exchanged for its price, then
+	 * refunded from the order history.
 	 */
 	@Test
 	public void rewardExchangedThenRefundedFromTheHistory() throws Exception {
 		final long money = onRender(() -> Tracker.getInstance().self.money);
 		click(image("ico_gift"));
-		await("the reward shop", 15, () -> tab("Thẻ Cào") != null);
-		click(tab("Thẻ Cào"));
-		await("the card rewards", 15, () -> text("12K") != null);
+		await("the reward shop on its card rewards", 15, () -> tab("Thẻ Cào") != null && text("12K") != null);
 		click(find(TextButton.class, b -> b.getText().toString().equals("Đổi")));
 		await("the confirmation", 5, () -> text("Bạn có chắc chắn muốn đổi?") != null);
 		click(image("btn_ok"));

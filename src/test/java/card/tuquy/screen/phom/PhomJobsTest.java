@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import card.tuquy.Harness;
+import card.tuquy.asset.AssetHelper;
 import card.tuquy.base.controller.BaseGameController.State;
 import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.dialog.LoadingDialog;
@@ -19,6 +20,8 @@ import card.tuquy.screen.userhome.element.GameItemSprite;
 import card.tuquy.socket.SocketController;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -70,6 +73,33 @@ public class PhomJobsTest {
 		assertTrue(onRender(() -> seat.getRankSprite().isVisible()));
 		assertTrue(onRender(() -> game().selfPlayerData.resultMoney) != 0);
 		startRound();
+	}
+
+	/**
+	 * J50: the master ticks a rule in the table settings; the table takes it, every seat is set back
+	 * to not ready and the bots say ready again, and the next round's result covers every player
+	 * the server dealt.
+	 */
+	@Test
+	public void aRoundAfterASettingsChangeEndsWithTheServersResult() throws Exception {
+		if (onRender(() -> game().state) == State.PLAY) {
+			playToResult();
+		}
+		final boolean rule = onRender(() -> game().isTaiGui);
+		click(onRender(() -> game().getScreen().functionLayer.getSettingBtn()));
+		await("the settings", 10, () -> Harness.find(CheckBox.class, c -> "LUẬT TÁI GỬI Ù ĐỀN".contentEquals(c.getText())) != null);
+		click(Harness.find(CheckBox.class, c -> "LUẬT TÁI GỬI Ù ĐỀN".contentEquals(c.getText())));
+		click(Harness.find(ImageButton.class, b -> b.getStyle() == AssetHelper.getInstance().commonAss.okBtnStyle));
+		await("the new settings", 20, () -> game().isTaiGui != rule);
+		startRound();
+		playToResult();
+		assertEquals("every player dealt has his place in the result", 3, (int) onRender(() -> {
+			int n = 0;
+			for (Player seat : game().holderList) {
+				n += seat.id > 0 && ((PhomPlayerExtra) seat.getExtras()).getRankSprite().isVisible() ? 1 : 0;
+			}
+			return n;
+		}));
 	}
 
 	/** Joining the table mid-round: the lost connection comes back into the running round. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import card.tuquy.GameMain;
 import card.tuquy.Harness;
+import card.tuquy.Peer;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.dialog.LoadingDialog;

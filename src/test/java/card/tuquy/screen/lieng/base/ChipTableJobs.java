@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.Harness;
+import card.tuquy.Peer;
 import card.tuquy.base.actor.TPTextButton;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Player;
@@ -38,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -129,6 +131,29 @@ public abstract class ChipTableJobs {
 		assertEquals("what one wins another loses", 0, total);
 		assertEquals("the chips follow the result", chips + self.resultMoney, self.money);
 		checkResult();
+	}
+
+	/**
+	 * Once the result is over the client offers the top-up ("$", or its dialog by itself below the
+	 * table's minimum); the player takes a few seconds, confirms the amount offered, and the chips
+	 * reach his seat before the next hand.
+	 */
+	@Test
+	public void j2a_bringsMoreChipsBetweenHands() throws Exception {
+		await("the top-up offered", 30, () -> image("rut_tien") != null || image("btn_yes") != null);
+		if (image("btn_yes") == null) {
+			click(image("rut_tien"));
+		}
+		Actor yes = awaitValue("the top-up dialog", 10, () -> image("btn_yes"));
+		TakeMoney dialog = onRender(() -> {
+			Field wm = game().getScreen().getClass().getDeclaredField("wm");
+			wm.setAccessible(true);
+			return (TakeMoney) wm.get(game().getScreen());
+		});
+		long seat = onRender(() -> game().selfPlayerData.money), amount = onRender(() -> dialog.mangS);
+		Thread.sleep(3000);
+		click(yes);
+		await("the chips at the seat", 20, () -> game().selfPlayerData.money == seat + amount);
 	}
 
 	@Test
@@ -224,6 +249,7 @@ public abstract class ChipTableJobs {
 		playToResult();
 	}
 
+	/** Leaving: the chips go back to the account, and the lobby shows the account's money. */
 	@Test
 	public void k1_leavesForTheTableList() throws Exception {
 		click(game().getScreen().functionLayer.getBackBtn());
@@ -232,6 +258,11 @@ public abstract class ChipTableJobs {
 				|| find(TextButton.class, leave) != null);
 		if (!(onRender(Harness::controller) instanceof TableListController)) click(find(TextButton.class, leave));
 		awaitScreen(TableListController.class, 20);
+		try (Peer peer = new Peer("khachxem")) {
+			peer.send("121001", onRender(() -> Tracker.getInstance().self.id));
+			long account = Long.parseLong(peer.await("121001\u00011").split("\u0001")[2]);
+			await("the lobby's money to be the account's", 20, () -> Tracker.getInstance().self.money == account);
+		}
 	}
 
 	// ---- playing ----
