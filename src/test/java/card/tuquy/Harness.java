@@ -40,14 +40,29 @@ import standin.server.StandInServer;
 /**
  * Runs the real game (as the desktop launcher builds it) in an LWJGL3 window under Xvfb, next to
  * the stand-in server, and drives it on its render thread. One game per test JVM.
+ * <p>
+ * The seconds a test gives a wait fit an idle machine; a wait here may last SLACK times as long,
+ * as a loaded machine needs (a screen loads slower, and a message the stand-in sends comes behind
+ * the others the client reads at two a second). A wait ends as soon as its condition holds.
  */
 public final class Harness {
+	/** How many times a test's seconds a wait may last. */
+	public static final int SLACK = 4;
+
 	private static boolean started;
 	private static StandInServer server;
 	private static Thread renderThread;
 	private static File prefs;
 
 	private Harness() {
+	}
+
+	/**
+	 * The clock time (ms) by which something that takes that many seconds on an idle machine is
+	 * overdue: SLACK times as many from now.
+	 */
+	public static long deadline(int seconds) {
+		return System.currentTimeMillis() + seconds * SLACK * 1000L;
 	}
 
 	/**
@@ -123,7 +138,7 @@ public final class Harness {
 				done.countDown();
 			}
 		});
-		if (!done.await(20, TimeUnit.SECONDS)) {
+		if (!done.await(20L * SLACK, TimeUnit.SECONDS)) {
 			fail("the render thread did not answer");
 		}
 		if (failure.get() != null) {
@@ -153,10 +168,10 @@ public final class Harness {
 	}
 
 	/**
-	 * Polls the condition on the render thread until it holds.
+	 * Polls the condition on the render thread until it holds; seconds as on an idle machine.
 	 */
 	public static void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + seconds * 1000L;
+		long end = deadline(seconds);
 		while (System.currentTimeMillis() < end) {
 			if (Gdx.app != null && GameMain.getInstance() != null && Boolean.TRUE.equals(onRender(condition))) {
 				return;

@@ -122,7 +122,7 @@ public abstract class TLMNTableJobs<C extends BaseTLMNController<?>> extends Gam
 	 * turn is passed.
 	 */
 	void playToResult(C game) throws Exception {
-		long end = System.currentTimeMillis() + 240_000;
+		long end = Harness.deadline(240);
 		while (onRender(() -> game.state == BaseGameController.State.PLAY)) {
 			assertTrue("the round did not end", System.currentTimeMillis() < end);
 			if (onRender(() -> !myTurn(game))) {

@@ -130,7 +130,7 @@ public class PhomJobsTest {
 
 	/** Takes the self's turns (eat or draw, ù, lay down, send, discard) until the result shows. */
 	private static void playToResult() throws Exception {
-		long end = System.currentTimeMillis() + 150_000;
+		long end = Harness.deadline(150);
 		while (onRender(() -> game().state) != State.RESULT) {
 			if (System.currentTimeMillis() > end) {
 				fail("the round did not end");

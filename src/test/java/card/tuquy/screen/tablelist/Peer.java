@@ -1,5 +1,6 @@
 package card.tuquy.screen.tablelist;
 
+import card.tuquy.Harness;
 import card.tuquy.util.MD5;
 
 import com.badlogic.gdx.utils.JsonReader;
@@ -23,7 +24,7 @@ final class Peer implements AutoCloseable {
 
 	Peer(String name) throws Exception {
 		socket = new Socket("127.0.0.1", new StandInServer().tcpPort());
-		socket.setSoTimeout(20000);
+		socket.setSoTimeout(20000 * Harness.SLACK);
 		out = new DataOutputStream(socket.getOutputStream());
 		in = new DataInputStream(socket.getInputStream());
 		String md5 = MD5.toMD5(name + "-pass");

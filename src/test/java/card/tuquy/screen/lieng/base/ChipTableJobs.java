@@ -251,7 +251,7 @@ public abstract class ChipTableJobs {
 	protected void preselectedCheckStaysClosed(Actor boxes, Actor box, Callable<Integer> dko) throws Exception {
 		boolean[] open = new boolean[1];
 		boolean ticked = false;
-		long end = System.currentTimeMillis() + 90_000;
+		long end = Harness.deadline(90);
 		while (true) {
 			assertTrue("the pre-selected turn comes", System.currentTimeMillis() < end);
 			if (ticked) {
@@ -276,7 +276,7 @@ public abstract class ChipTableJobs {
 	/** Plays the hand in progress with the game's buttons until its result shows; the own actions. */
 	protected int playToResult() throws Exception {
 		int n = 0;
-		long end = System.currentTimeMillis() + 150_000;
+		long end = Harness.deadline(150);
 		while (onRender(() -> game().state) != BaseGameController.State.RESULT) {
 			assertTrue("the round ends", System.currentTimeMillis() < end);
 			if (onRender(this::myTurn)) {
