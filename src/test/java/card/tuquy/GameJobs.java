@@ -6,7 +6,6 @@ import static card.tuquy.Harness.click;
 import static card.tuquy.Harness.controller;
 import static card.tuquy.Harness.find;
 import static card.tuquy.Harness.onRender;
-import static card.tuquy.Harness.toast;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,8 +146,7 @@ public abstract class GameJobs {
 	public static File capture() throws Exception {
 		click(onRender(() -> gameScreen().functionLayer.getcaptureBtn()));
 		String prefix = "Ảnh được lưu trong thư mục ";
-		await("the saved toast", 20, () -> toast() != null && toast().startsWith(prefix));
-		return new File(toast().substring(prefix.length()));
+		return new File(Harness.awaitToast("the saved toast", 20, t -> t.startsWith(prefix)).substring(prefix.length()));
 	}
 
 	/** A server message handed to the game as the socket hands it: tracked, then received. */

@@ -21,6 +21,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -29,6 +30,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +56,11 @@ public final class Harness {
 	private static StandInServer server;
 	private static Thread renderThread;
 	private static File prefs;
+	/** The text of every toast the game showed, in order, kept after it is gone; render thread only. */
+	private static final List<String> toasts = new ArrayList<String>();
+	/** The entry of the toast on screen (-1: none), and the animation that show started. */
+	private static int toastOnScreen = -1;
+	private static Action toastShow;
 
 	private Harness() {
 	}
@@ -85,8 +93,12 @@ public final class Harness {
 	 * The server drops the connection; waits until the client has reconnected.
 	 */
 	public static void dropConnection() throws Exception {
+		int from = onRender(() -> {
+			watchToast();
+			return toasts.size();
+		});
 		server.dropConnections();
-		await("the reconnection", 20, () -> TextContent.BASE_CONTROL_CONNECTED.equals(toast()));
+		awaitToast("the reconnection", 20, from, TextContent.BASE_CONTROL_CONNECTED::equals);
 	}
 
 	/**
@@ -117,6 +129,14 @@ public final class Harness {
 		renderThread = thread;
 		thread.start();
 		await("the game to start", 30, () -> GameMain.getInstance() != null);
+		// after every frame, the toast on screen is noted
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				watchToast();
+				Gdx.app.postRunnable(this);
+			}
+		});
 	}
 
 	/**
@@ -236,7 +256,8 @@ public final class Harness {
 	}
 
 	/**
-	 * The text of the toast on screen, or null.
+	 * The text of the toast on screen, or null. A toast goes after a few seconds, or when the next
+	 * one comes: awaitToast also sees one that came and went between two looks.
 	 */
 	public static String toast() throws Exception {
 		return onRender(() -> {
@@ -316,7 +337,77 @@ public final class Harness {
 		});
 	}
 
+	/**
+	 * Waits for a toast with that text: on screen now, or shown since, however briefly.
+	 */
 	public static void awaitToast(final String text, int seconds) throws Exception {
-		await("the toast \"" + text + "\"", seconds, () -> text.equals(toast()));
+		awaitToast("the toast \"" + text + "\"", seconds, text::equals);
+	}
+
+	/**
+	 * Waits for a toast whose text passes the test, on screen now or shown since; its text.
+	 */
+	public static String awaitToast(String what, int seconds, Predicate<String> test) throws Exception {
+		return awaitToast(what, seconds, toastMark(), test);
+	}
+
+	/** Marks the toasts: toastsSince(mark) are the toast on screen now and those shown after. */
+	public static int toastMark() throws Exception {
+		return onRender(() -> {
+			watchToast();
+			return toastOnScreen >= 0 ? toastOnScreen : toasts.size();
+		});
+	}
+
+	/** The texts of the toasts shown since the mark, in order. */
+	public static List<String> toastsSince(int mark) throws Exception {
+		return onRender(() -> {
+			watchToast();
+			return new ArrayList<String>(toasts.subList(mark, toasts.size()));
+		});
+	}
+
+	private static String awaitToast(String what, int seconds, int from, Predicate<String> test) throws Exception {
+		String[] found = new String[1];
+		await(what, seconds, () -> {
+			for (String text : toastsSince(from)) {
+				if (test.test(text)) {
+					found[0] = text;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/**
+	 * Notes the toast on the current screen when it is a new show (a new text, or the same one
+	 * shown again, which starts a new animation); on the render thread. It looks among the stage's
+	 * actors, as ToastView's instance is built, with the assets, by the game's first toast.
+	 */
+	private static void watchToast() {
+		Group root = GameMain.getInstance() == null || GameMain.getInstance().getCurScreen() == null
+				|| GameMain.getInstance().getCurScreen().stage == null ? null : GameMain.getInstance().getCurScreen().stage.getRoot();
+		String text = null;
+		Action show = null;
+		for (int i = 0; root != null && i < root.getChildren().size; i++) {
+			if (root.getChildren().get(i) instanceof ToastView) {
+				ToastView view = (ToastView) root.getChildren().get(i);
+				for (int j = 0; j < view.getChildren().size; j++) {
+					if (text == null && view.getChildren().get(j) instanceof Label) {
+						text = ((Label) view.getChildren().get(j)).getText().toString();
+					}
+				}
+				show = view.getActions().size > 0 ? view.getActions().first() : null;
+			}
+		}
+		if (text == null) {
+			toastOnScreen = -1;
+		} else if (toastOnScreen < 0 || show != toastShow || !text.equals(toasts.get(toastOnScreen))) {
+			toasts.add(text);
+			toastOnScreen = toasts.size() - 1;
+			toastShow = show;
+		}
 	}
 }

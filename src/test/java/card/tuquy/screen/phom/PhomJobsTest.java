@@ -101,8 +101,8 @@ public class PhomJobsTest {
 	@Test
 	public void theCaptureButtonWritesTheTableToAFile() throws Exception {
 		click(onRender(() -> game().getScreen().functionLayer.getcaptureBtn()));
-		await("the saved toast", 10, () -> String.valueOf(Harness.toast()).startsWith("Ảnh được lưu trong thư mục "));
-		File shot = new File(Harness.toast().substring("Ảnh được lưu trong thư mục ".length()));
+		String said = Harness.awaitToast("the saved toast", 10, t -> t.startsWith("Ảnh được lưu trong thư mục "));
+		File shot = new File(said.substring("Ảnh được lưu trong thư mục ".length()));
 		assertTrue(shot.getName().startsWith("Phỏm - ") && shot.length() > 0);
 		shot.delete();
 	}

@@ -6,6 +6,7 @@ import static card.tuquy.Harness.controller;
 import static card.tuquy.Harness.onRender;
 import static card.tuquy.Harness.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +76,7 @@ public class StartJobsTest {
 	public void idleConnectionIsKeptAliveByPings() throws Exception {
 		awaitScreen(UserHomeController.class, 40);
 		await("the toasts to go", 5, () -> toast() == null);
+		int mark = Harness.toastMark();
 		// a ping goes out 17 s after connecting; unanswered, the client gives up 20 s later
 		long end = System.currentTimeMillis() + 38_000;
 		while (System.currentTimeMillis() < end) {
@@ -83,6 +85,9 @@ public class StartJobsTest {
 			assertNotEquals(TextContent.BASE_CONTROL_CONNECTED, toast());
 			Thread.sleep(200);
 		}
+		// nor one that came and went between two looks
+		assertFalse(Harness.toastsSince(mark).contains(TextContent.BASE_CONTROL_SERVER_NOT_FEED_BACK));
+		assertFalse(Harness.toastsSince(mark).contains(TextContent.BASE_CONTROL_CONNECTED));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static card.tuquy.Harness.find;
 import static card.tuquy.Harness.image;
 import static card.tuquy.Harness.label;
 import static card.tuquy.Harness.onRender;
-import static card.tuquy.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -208,8 +207,7 @@ public abstract class ChipTableJobs {
 	public void j8_capturesTheScreen() throws Exception {
 		click(functionButton(1));
 		String said = "Ảnh được lưu trong thư mục ";
-		await("the capture's toast", 10, () -> toast() != null && toast().startsWith(said));
-		File shot = new File(toast().substring(said.length()));
+		File shot = new File(Harness.awaitToast("the capture's toast", 10, t -> t.startsWith(said)).substring(said.length()));
 		assertTrue(shot + " written", shot.isFile() && shot.length() > 0);
 		assertTrue(shot.delete());
 	}
