@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Card;
+import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.dialog.LoadingDialog;
 import card.tuquy.base.response.IResponse;
 import card.tuquy.base.screen.BaseGameScreen;
@@ -20,6 +21,7 @@ import card.tuquy.screen.userhome.element.GameItemSprite;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -42,10 +44,10 @@ public abstract class GameJobs {
 
 	@Test
 	public void aChatLineGoesToTheTableAndABotAnswers() throws Exception {
-		newTable();
+		BaseGameController<?> game = newTable();
 		chat("xin chao ca ban");
-		await("the line on the own seat", 10, () -> Harness.label("xin chao ca ban") != null);
-		await("a bot's answer", 10, () -> Harness.label("Chào demo") != null);
+		await("the line on the own seat", 10, () -> chatLine(game.holderList.first()).contains("xin chao ca ban"));
+		await("a bot's answer", 10, () -> seatSaying(game, "Chào demo") != null);
 	}
 
 	@Test
@@ -147,6 +149,32 @@ public abstract class GameJobs {
 		click(onRender(() -> gameScreen().functionLayer.getcaptureBtn()));
 		String prefix = "Ảnh được lưu trong thư mục ";
 		return new File(Harness.awaitToast("the saved toast", 20, t -> t.startsWith(prefix)).substring(prefix.length()));
+	}
+
+	/**
+	 * The line a seat's chat bubble was last given, or "": the bubble goes after a few seconds,
+	 * its line stays in it. Call it on the render thread.
+	 */
+	public static String chatLine(Player seat) {
+		for (int i = 0; i < seat.getChatSprite().getChildren().size; i++) {
+			if (seat.getChatSprite().getChildren().get(i) instanceof Label) {
+				return ((Label) seat.getChatSprite().getChildren().get(i)).getText().toString();
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * The first seat whose chat line contains the part, or null; on the render thread (by index:
+	 * the game's timer thread may be going over the seats with their shared iterator).
+	 */
+	public static Player seatSaying(BaseGameController<?> game, String part) {
+		for (int i = 0; i < game.holderList.size; i++) {
+			if (chatLine(game.holderList.get(i)).contains(part)) {
+				return game.holderList.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** A server message handed to the game as the socket hands it: tracked, then received. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import card.tuquy.GameJobs;
 import card.tuquy.Harness;
 import card.tuquy.base.controller.BaseGameController.State;
 import card.tuquy.base.datamodel.Player;
@@ -94,8 +95,8 @@ public class PhomJobsTest {
 		await("the chat dialog", 10, () -> Harness.find(TextButton.class, b -> "GỬI".equals(b.getText().toString())) != null);
 		Harness.type(Harness.find(TextField.class, f -> true), "Xin chào cả bàn");
 		click(Harness.find(TextButton.class, b -> "GỬI".equals(b.getText().toString())));
-		await("the line on the self seat", 10, () -> Harness.label("Xin chào cả bàn") != null);
-		await("a bot's answer", 10, () -> Harness.label("Chào demo") != null);
+		await("the line on the self seat", 10, () -> GameJobs.chatLine(game().holderList.first()).contains("Xin chào cả bàn"));
+		await("a bot's answer", 10, () -> GameJobs.seatSaying(game(), "Chào demo") != null);
 	}
 
 	@Test

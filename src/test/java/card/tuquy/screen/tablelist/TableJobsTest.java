@@ -9,6 +9,7 @@ import static card.tuquy.Harness.onRender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import card.tuquy.GameJobs;
 import card.tuquy.GameMain;
 import card.tuquy.Harness;
 import card.tuquy.base.controller.BaseGameController;
@@ -162,7 +163,7 @@ public class TableJobsTest {
 		await("the chat dialog", 10, () -> button("GỬI") != null);
 		Harness.type(Harness.find(TextField.class, f -> true), "xin chao ca ban");
 		click(button("GỬI"));
-		await("the bot's answer", 20, () -> Harness.label("Chào demo, mình là TiTeo!") != null);
+		await("the bot's answer", 20, () -> GameJobs.seatSaying(game, "Chào demo, mình là TiTeo!") != null);
 	}
 
 	@Test

@@ -318,9 +318,10 @@ public abstract class ChipTableJobs {
 		});
 	}
 
+	/** The line the seat's chat bubble was last given: the bubble goes after a few seconds, the line stays. */
 	private static String chatText(Player p) {
 		for (Actor a : p.getChatSprite().getChildren()) {
-			if (a instanceof Label && p.getChatSprite().isVisible()) return ((Label) a).getText().toString();
+			if (a instanceof Label) return ((Label) a).getText().toString();
 		}
 		return "";
 	}
