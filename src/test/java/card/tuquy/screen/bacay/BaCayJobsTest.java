@@ -112,6 +112,8 @@ public class BaCayJobsTest extends GameJobs {
 		}
 		deliver(new GameEndResponse().parse("1114", true, end.toString()));
 		Thread.sleep(1500);
+		// the game's time runs slower than the clock on a loaded machine: the 0.8 s may not be over
+		await("the flip prompt's delay over", 5, () -> !screen().commonLayer.getActions().contains(screen().delayShowFlipoutState, true));
 		assertFalse(onRender(() -> screen().stateLabel.isVisible() || screen().timerTxt.isVisible()));
 	}
 

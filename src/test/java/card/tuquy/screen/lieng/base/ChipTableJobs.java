@@ -183,6 +183,9 @@ public abstract class ChipTableJobs {
 		});
 		tapSeat(bot);
 		Set<Object> answers = new HashSet<>();
+		// the answer comes behind the table's other messages; a second one would follow it
+		answers.add(awaitValue("the player's info", 10,
+				() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response));
 		long end = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < end) {
 			Object r = onRender(() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response);
