@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import card.tuquy.GameJobs;
 import card.tuquy.Harness;
 import card.tuquy.asset.AssetHelper;
 import card.tuquy.base.controller.BaseGameController.State;
@@ -124,15 +125,15 @@ public class PhomJobsTest {
 		await("the chat dialog", 10, () -> Harness.find(TextButton.class, b -> "GỬI".equals(b.getText().toString())) != null);
 		Harness.type(Harness.find(TextField.class, f -> true), "Xin chào cả bàn");
 		click(Harness.find(TextButton.class, b -> "GỬI".equals(b.getText().toString())));
-		await("the line on the self seat", 10, () -> Harness.label("Xin chào cả bàn") != null);
-		await("a bot's answer", 10, () -> Harness.label("Chào demo") != null);
+		await("the line on the self seat", 10, () -> GameJobs.chatLine(game().holderList.first()).contains("Xin chào cả bàn"));
+		await("a bot's answer", 10, () -> GameJobs.seatSaying(game(), "Chào demo") != null);
 	}
 
 	@Test
 	public void theCaptureButtonWritesTheTableToAFile() throws Exception {
 		click(onRender(() -> game().getScreen().functionLayer.getcaptureBtn()));
-		await("the saved toast", 10, () -> String.valueOf(Harness.toast()).startsWith("Ảnh được lưu trong thư mục "));
-		File shot = new File(Harness.toast().substring("Ảnh được lưu trong thư mục ".length()));
+		String said = Harness.awaitToast("the saved toast", 10, t -> t.startsWith("Ảnh được lưu trong thư mục "));
+		File shot = new File(said.substring("Ảnh được lưu trong thư mục ".length()));
 		assertTrue(shot.getName().startsWith("Phỏm - ") && shot.length() > 0);
 		shot.delete();
 	}
@@ -160,7 +161,7 @@ public class PhomJobsTest {
 
 	/** Takes the self's turns (eat or draw, ù, lay down, send, discard) until the result shows. */
 	private static void playToResult() throws Exception {
-		long end = System.currentTimeMillis() + 150_000;
+		long end = Harness.deadline(150);
 		while (onRender(() -> game().state) != State.RESULT) {
 			if (System.currentTimeMillis() > end) {
 				fail("the round did not end");

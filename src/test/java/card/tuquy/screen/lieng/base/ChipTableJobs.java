@@ -8,7 +8,6 @@ import static card.tuquy.Harness.find;
 import static card.tuquy.Harness.image;
 import static card.tuquy.Harness.label;
 import static card.tuquy.Harness.onRender;
-import static card.tuquy.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -209,6 +208,9 @@ public abstract class ChipTableJobs {
 		});
 		tapSeat(bot);
 		Set<Object> answers = new HashSet<>();
+		// the answer comes behind the table's other messages; a second one would follow it
+		answers.add(awaitValue("the player's info", 10,
+				() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response));
 		long end = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < end) {
 			Object r = onRender(() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response);
@@ -233,8 +235,7 @@ public abstract class ChipTableJobs {
 	public void j8_capturesTheScreen() throws Exception {
 		click(functionButton(1));
 		String said = "Ảnh được lưu trong thư mục ";
-		await("the capture's toast", 10, () -> toast() != null && toast().startsWith(said));
-		File shot = new File(toast().substring(said.length()));
+		File shot = new File(Harness.awaitToast("the capture's toast", 10, t -> t.startsWith(said)).substring(said.length()));
 		assertTrue(shot + " written", shot.isFile() && shot.length() > 0);
 		assertTrue(shot.delete());
 	}
@@ -282,7 +283,7 @@ public abstract class ChipTableJobs {
 	protected void preselectedCheckStaysClosed(Actor boxes, Actor box, Callable<Integer> dko) throws Exception {
 		boolean[] open = new boolean[1];
 		boolean ticked = false;
-		long end = System.currentTimeMillis() + 90_000;
+		long end = Harness.deadline(90);
 		while (true) {
 			assertTrue("the pre-selected turn comes", System.currentTimeMillis() < end);
 			if (ticked) {
@@ -307,7 +308,7 @@ public abstract class ChipTableJobs {
 	/** Plays the hand in progress with the game's buttons until its result shows; the own actions. */
 	protected int playToResult() throws Exception {
 		int n = 0;
-		long end = System.currentTimeMillis() + 150_000;
+		long end = Harness.deadline(150);
 		while (onRender(() -> game().state) != BaseGameController.State.RESULT) {
 			assertTrue("the round ends", System.currentTimeMillis() < end);
 			if (onRender(this::myTurn)) {
@@ -351,9 +352,10 @@ public abstract class ChipTableJobs {
 		});
 	}
 
+	/** The line the seat's chat bubble was last given: the bubble goes after a few seconds, the line stays. */
 	private static String chatText(Player p) {
 		for (Actor a : p.getChatSprite().getChildren()) {
-			if (a instanceof Label && p.getChatSprite().isVisible()) return ((Label) a).getText().toString();
+			if (a instanceof Label) return ((Label) a).getText().toString();
 		}
 		return "";
 	}
