@@ -1,6 +1,5 @@
 package card.tuquy;
 
-import card.tuquy.Harness;
 import card.tuquy.util.MD5;
 
 import com.badlogic.gdx.utils.JsonReader;
