@@ -77,10 +77,11 @@ public class ChangeInfoDialog extends CustomDialog implements SocketController.I
     private void sendChangeInfoReq() {
         GameMain.getInstance().getCurScreen().showLoading();
         ChangePlayerInfoRequest req = new ChangePlayerInfoRequest(hoTenTF.getText(), cmtTF.getText(), addressTF.getText());
-        SocketController.getInstance().send(req);
         // The listener is removed only on success, so after a failed response the dialog keeps
-        // listening and a second save adds it again.
+        // listening and a second save adds it again. It listens before the request goes, or a
+        // quick answer would find no listener.
         SocketController.getInstance().addResponseListener(this);
+        SocketController.getInstance().send(req);
     }
 
     /**
