@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import card.tuquy.GameJobs;
 import card.tuquy.Harness;
 import card.tuquy.Peer;
 import card.tuquy.base.actor.TPTextButton;
@@ -32,7 +33,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
@@ -189,10 +189,10 @@ public abstract class ChipTableJobs {
 				() -> find(TPTextButton.class, b -> b.isDescendantOf(game().getScreen().chatDialog)));
 		String text = onRender(() -> line.getText().toString());
 		click(line);
-		assertEquals(text, onRender(() -> chatText(game().holderList.first())));
+		assertEquals(text, onRender(() -> GameJobs.chatLine(game().holderList.first())));
 		await("a bot's answer", 15, () -> {
 			for (Player p : game().holderList) {
-				if (p.id > 0 && p.id != Tracker.getInstance().self.id && chatText(p).startsWith("Chào demo")) return true;
+				if (p.id > 0 && p.id != Tracker.getInstance().self.id && GameJobs.chatLine(p).startsWith("Chào demo")) return true;
 			}
 			return false;
 		});
@@ -350,14 +350,6 @@ public abstract class ChipTableJobs {
 			input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 		});
-	}
-
-	/** The line the seat's chat bubble was last given: the bubble goes after a few seconds, the line stays. */
-	private static String chatText(Player p) {
-		for (Actor a : p.getChatSprite().getChildren()) {
-			if (a instanceof Label) return ((Label) a).getText().toString();
-		}
-		return "";
 	}
 
 	private static Actor functionButton(int index) throws Exception {
