@@ -40,7 +40,7 @@ public class TakeMoney extends ForDialog {
 	private long min;
 	
 	
-	public TakeMoney(long min, int gameType) {
+	public TakeMoney(long minMoney, int gameType) {
 		this.gameType = gameType;
 		putMoneyG = new Group();
 		mangtienG = new Group();
@@ -126,7 +126,7 @@ public class TakeMoney extends ForDialog {
 			}
 		});
 		
-		this.min = min;
+		this.min = minMoney;
 		mangtienG.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {

@@ -134,8 +134,9 @@ public abstract class ChipTableJobs {
 
 	/**
 	 * Once the result is over the client offers the top-up ("$", or its dialog by itself below the
-	 * table's minimum); the player takes a few seconds, confirms the amount offered, and the chips
-	 * reach his seat before the next hand.
+	 * table's minimum); the player drags the bar, takes a few seconds, confirms, and the chips reach
+	 * his seat before the next hand. The table was created from an empty row, so the screen was
+	 * built before the stake was known.
 	 */
 	@Test
 	public void j2a_bringsMoreChipsBetweenHands() throws Exception {
@@ -149,7 +150,12 @@ public abstract class ChipTableJobs {
 			wm.setAccessible(true);
 			return (TakeMoney) wm.get(game().getScreen());
 		});
+		Harness.drag(dialog.mangtienG, -40, 0);
 		long seat = onRender(() -> game().selfPlayerData.money), amount = onRender(() -> dialog.mangS);
+		long stake = onRender(() -> Tracker.getInstance().zone.currentTable.minMoney);
+		assertEquals("a whole number of stakes: " + amount, 0, amount % stake);
+		assertTrue("inside the dialog's range: " + amount, amount >= Tracker.getInstance().zone.minTake * stake
+				&& amount <= Tracker.getInstance().zone.maxTake * stake);
 		Thread.sleep(3000);
 		click(yes);
 		await("the chips at the seat", 20, () -> game().selfPlayerData.money == seat + amount);
