@@ -196,12 +196,7 @@ public abstract class ChipTableJobs {
 		String text = onRender(() -> line.getText().toString());
 		click(line);
 		assertEquals(text, onRender(() -> GameJobs.chatLine(game().holderList.first())));
-		await("a bot's answer", 15, () -> {
-			for (Player p : game().holderList) {
-				if (p.id > 0 && p.id != Tracker.getInstance().self.id && GameJobs.chatLine(p).startsWith("Chào demo")) return true;
-			}
-			return false;
-		});
+		await("a bot's answer", 15, () -> GameJobs.seatSaying(game(), "Chào demo") != null);
 	}
 
 	@Test
