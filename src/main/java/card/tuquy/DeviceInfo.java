@@ -85,7 +85,7 @@ public class DeviceInfo implements IDeviceInfo {
 
 	@Override
 	public void notifyRefreshGallery() {
-		MediaScannerConnection.scanFile(this.context, new String[] { Environment.getRootDirectory().getAbsolutePath() },
+		MediaScannerConnection.scanFile(this.context, new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() },
                 null, null);
 
 	}
