@@ -312,9 +312,8 @@ public class AssetHelper {
 	}
 
 	public boolean update() {
-		// This local shadows the field, so loadComplete() keeps returning the field value, which
-		// is never set here.
-		boolean isLoaded = assetManager.update();
+		// Stores the result in the field, so loadComplete() reflects the latest update.
+		isLoaded = assetManager.update();
 		return isLoaded;
 	}
 
@@ -366,6 +365,7 @@ public class AssetHelper {
 				loadConfigCapacity(zone, zoneInfo);
 			}
 		} catch (GdxRuntimeException e) {
+			SmartLogger.getInstance().error(this, "Error in load zone info");
 		} catch (ClassNotFoundException e) {
 			SmartLogger.getInstance().error(this, "Error in load zone info");
 		}
