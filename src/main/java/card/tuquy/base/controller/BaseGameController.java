@@ -1397,7 +1397,7 @@ public abstract class BaseGameController<T extends BaseGameScreen<?>> extends Ba
     }
 
     /**
-     * True when at least one entry has a positive id; entries with an id of 0 or less are not
+     * True when at least two entries have a positive id; entries with an id of 0 or less are not
      * counted.
      */
     private boolean checkTwoOrMoreValid(Array<Player> playerlist) {
@@ -1407,7 +1407,7 @@ public abstract class BaseGameController<T extends BaseGameScreen<?>> extends Ba
                 currentPlayer++;
             }
         }
-        if (currentPlayer < 1) {
+        if (currentPlayer < 2) {
             return false;
         } else {
             return true;
