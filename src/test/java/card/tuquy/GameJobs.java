@@ -9,6 +9,7 @@ import static card.tuquy.Harness.onRender;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import card.tuquy.asset.AssetHelper;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Card;
 import card.tuquy.base.datamodel.Player;
@@ -21,6 +22,7 @@ import card.tuquy.screen.userhome.element.GameItemSprite;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -48,6 +50,16 @@ public abstract class GameJobs {
 		chat("xin chao ca ban");
 		await("the line on the own seat", 10, () -> chatLine(game.holderList.first()).contains("xin chao ca ban"));
 		await("a bot's answer", 10, () -> seatSaying(game, "Chào demo") != null);
+		click(onRender(() -> gameScreen().functionLayer.getChatBtn()));
+		click(find(TextButton.class, b -> b.getText().toString().equals("EMOTION")));
+		List<ImageButton> emotions = new ArrayList<>();
+		await("every emotion in the dialog", 10, () -> {
+			emotions.clear();
+			find(ImageButton.class, b -> b.getUserObject() instanceof AssetHelper.EmotionDescription && !emotions.add(b));
+			return emotions.size() == AssetHelper.getInstance().getCurrentGameAsset().emotionDataMap.size();
+		});
+		click(emotions.get(0));
+		await("the dialog closed", 10, () -> find(TextButton.class, b -> b.getText().toString().equals("EMOTION")) == null);
 	}
 
 	@Test

@@ -245,7 +245,7 @@ public class ChatDialog extends BaseTabDialog {
         int col = edmap.size() / 3;
         int excess = edmap.size() % 3;
         for (final AssetHelper.EmotionDescription ed : edList) {
-            if (i >= col) {
+            if (i >= col && excess > 0) {
                 i = 0;
                 if (excess > 0) {
                     ImageButton emotionImg = new ImageButton(ed.style);
@@ -269,6 +269,10 @@ public class ChatDialog extends BaseTabDialog {
                 }
                 table.row();
             } else {
+                if (i >= col) {
+                    table.row();
+                    i = 0;
+                }
                 ImageButton emotionImg = new ImageButton(ed.style);
                 emotionImg.setUserObject(ed);
 
