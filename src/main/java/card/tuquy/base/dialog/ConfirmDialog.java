@@ -123,7 +123,7 @@ public class ConfirmDialog extends Group {
 			buttonTable = new Group();
 			container.add(buttonTable).width(190).height(30);
 			
-			if (type == ConfirmDialogType.NOTSUPPORT) icon = new Image(AssetHelper.getInstance().dialogAss.infoIconTR);
+			if (type == ConfirmDialogType.NOTSUPPORT || type == ConfirmDialogType.WARNING) icon = new Image(AssetHelper.getInstance().dialogAss.infoIconTR);
 			if (type == ConfirmDialogType.INFO) icon = new Image(AssetHelper.getInstance().dialogAss.confirmIconTR);
 			root.addActor(icon);
 			icon.setSize(103, 36);
@@ -237,6 +237,7 @@ public class ConfirmDialog extends Group {
 	
 	public void setContent(String info) {
 		contentTable.clear();
+		contentTable.add(contentLb).width(190).height(50);
 		setText(info);
 	}
 	
