@@ -212,9 +212,10 @@ public class GiftDialog extends Table {
     }
 
     public void setContent(String info) {
-        // Clearing the table also drops contentLb from it. setText only updates the label, so the
-        // label is not added back.
+        // Clearing the table also drops contentLb from it, so the label is added back before
+        // setText updates it.
         contentTable.clear();
+        contentTable.add(contentLb).width(190);
         setText(info);
     }
 
@@ -247,9 +248,9 @@ public class GiftDialog extends Table {
         height += type == ConfirmDialogType.INFO ? INFO_HEIGHT_PREFER : type == ConfirmDialogType.WARNING ? INFO_HEIGHT_PREFER : 40;
 
         SmartLogger.getInstance().error(this, "aaaaaaa:" + rootBgImg.getWidth() / 2f);
-        // The container takes half of the background's current size, and the background is then
-        // resized to match. Repeated calls therefore keep halving it, for example 400 → 200 → 100.
-        dialogContainer.setSize(rootBgImg.getWidth() / 2f, rootBgImg.getHeight() / 2f);
+        // The container takes half of the background's preferred size, and the background is then
+        // resized to match. Repeated calls give the same size.
+        dialogContainer.setSize(rootBgImg.getPrefWidth() / 2f, rootBgImg.getPrefHeight() / 2f);
         dialogContainer.setPosition(getWidth() / 2f - dialogContainer.getWidth() / 2f, getHeight() / 2f - dialogContainer.getHeight() / 2f);
         // Centres the close button on the top-right corner of the container.
         closeBtn.setPosition(dialogContainer.getX() + dialogContainer.getWidth() - closeBtn.getWidth() / 2f, dialogContainer.getY() + dialogContainer.getHeight() - closeBtn.getHeight() / 2f);
