@@ -242,9 +242,10 @@ public class PolicyDialog extends Group {
 	}
 	
 	public void setContent(String info) {
-		// Clearing the table also drops the content label and any added components, and nothing
-		// re-adds them, so the new text is set on a label no longer shown.
+		// Clearing the table also drops any added components; only the content label is added
+		// back, at the same width as in the constructor.
 		contentTable.clear();
+		contentTable.add(contentLb).width(getWidth()*0.70f - 10);
 		setText(info);
 	}
 	
