@@ -179,11 +179,11 @@ public class RuleDialog extends Group {
     }
 
     /**
-     * This constructor builds no components, so show(), setText() or button() on a dialog made
-     * this way would throw on the null fields.
+     * This constructor builds the same components as the title-only one and also keeps the
+     * close callback.
      */
     public RuleDialog(String title, final ICallBack whenCloseClick){
-    	setTransform(true);
+    	this(title);
         this.whenCloseClick = whenCloseClick;
     }
 
@@ -262,9 +262,9 @@ public class RuleDialog extends Group {
     }
 
     public void setContent(String info) {
-        // Clearing the table also removes contentLb, and setText() does not add it back, so text
-        // set this way is no longer shown.
+        // Clearing the table also removes contentLb, so it is added back before the text is set.
         contentTable.clear();
+        contentTable.add(contentLb).width(getWidth()*0.7f-10);
         setText(info);
     }
 
