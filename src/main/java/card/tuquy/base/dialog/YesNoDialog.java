@@ -260,8 +260,9 @@ public class YesNoDialog extends Group {
 	}
 
 	public void setContent(String info) {
-		// This clears contentLb out of the table, so the text set next is not displayed.
+		// This clears the table, so contentLb is added back before the text is set.
 		contentTable.clear();
+		contentTable.add(contentLb).width(190);
 		setText(info);
 	}
 
