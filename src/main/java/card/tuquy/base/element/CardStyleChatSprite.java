@@ -2,6 +2,7 @@ package card.tuquy.base.element;
 
 import card.tuquy.asset.AssetHelper;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Chat bubble that sizes itself to its text, swings in, stays for 3 seconds, then swings out and
@@ -65,8 +67,8 @@ public class CardStyleChatSprite extends Group {
 		chatLb.setText(content);
 
 		GlyphLayout gly = new GlyphLayout();
-		gly.setText(chatLb.getStyle().font, chatLb.getText());
-		// The box width is the unwrapped text width plus 12, and never less than 50.
+		gly.setText(chatLb.getStyle().font, chatLb.getText(), Color.WHITE, maxTextBounds.width, Align.left, true);
+		// The box width is the text width, wrapped to the maximum text area, plus 12, and never less than 50.
 		if (gly.width + CHAT_PADDING_HORIZONAL * 2 > CHAT_MIN_WIDTH) {
 			boxImg.setWidth(gly.width + CHAT_PADDING_HORIZONAL * 2);
 		} else {
