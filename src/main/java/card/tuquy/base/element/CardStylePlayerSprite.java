@@ -391,7 +391,8 @@ public class CardStylePlayerSprite extends IPlayerSprite {
 			standEffImg.setVisible(true);
 			standTxtImg.setVisible(true);
 			// Each repeat jumps the arrow 5 units up, slides it back over 0.2 s, then waits 1 s.
-			standEffImg.addAction(Actions.repeat(3, Actions.sequence(Actions.moveTo(standEffImg.getX(), originStandEffectY + 5), Actions.moveTo(standEffImg.getX(), originStandEffectY, 0.2f), Actions.delay(1))));
+			float standEffBottomY = originStandEffectY - standEffImg.getHeight() / 2;
+			standEffImg.addAction(Actions.repeat(3, Actions.sequence(Actions.moveTo(standEffImg.getX(), standEffBottomY + 5), Actions.moveTo(standEffImg.getX(), standEffBottomY, 0.2f), Actions.delay(1))));
 		}
 		
 		stopTimer();
@@ -430,8 +431,9 @@ public class CardStylePlayerSprite extends IPlayerSprite {
 	@Override
 	public void setupTurnTime(float duration) {
 		// progressCircleAction is only created when the progress texture exists; otherwise this
-		// call throws.
-		progressCircleAction.setDuration(duration);
+		// call does nothing.
+		if (null != progressCircleAction)
+			progressCircleAction.setDuration(duration);
 	}
 	
 	/**
