@@ -231,6 +231,9 @@ public class ConfigManager implements Disposable {
 		XmlReader xmlReader = new XmlReader();
 		try {
 			XmlReader.Element root = xmlReader.parse(xmlStr);
+			if (root == null) {
+				throw new CheckVersionException();
+			}
 			Array<ConfigData> configList = new Array<ConfigData>();
 			Array<Element> files = root.getChildrenByName("file");
 			// No file elements means the response is not usable at all.
