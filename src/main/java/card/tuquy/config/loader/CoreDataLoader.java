@@ -113,7 +113,10 @@ public class CoreDataLoader extends IConfigLoader<CoreData> {
       XmlReader.Element root = reader.parse(fh);
       XmlReader.Element child;
       child = root.getChildByName("server");
-      // A missing "server" element gives a null child and throws here; a missing attribute throws
+      if (child == null) {
+        throw new GdxRuntimeException("Missing server element");
+      }
+      // A missing "server" element or a missing attribute throws
       // GdxRuntimeException, which is caught below and causes the file to be deleted and the
       // bundled copy loaded.
       coreData.serverIp = child.getAttribute("ip");
