@@ -23,6 +23,21 @@ public abstract class IConfigLoader<T> {
     }
   }
 
+  /**
+   * False for a missing name or one with a ".." segment, which would resolve outside "config/".
+   */
+  protected static boolean isSafeFileName(String fileName) {
+    if (fileName == null) {
+      return false;
+    }
+    for (String part : fileName.split("[/\\\\]")) {
+      if (part.equals("..")) {
+        return false;
+      }
+    }
+    return true;
+  }
+
   public abstract T load();
 
   public abstract boolean detectDataChanged(ConfigData config);

@@ -44,6 +44,9 @@ public class SocialLoader extends IConfigLoader<IntMap<SocialControlData>> {
                     try {
                         // The file is written before the preferences are saved, so a failed write
                         // leaves the old version stored and the next check downloads again.
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid config file name: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName()).writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("social_file", config.getFileName(), String.class);
                         PreferenceManager.getInstance().save("social_version", config.getVersion(), String.class);
