@@ -46,6 +46,9 @@ public class TableNameLoader extends IConfigLoader<IntMap<TableNameData>> {
                     try {
                         // The write comes before the preference saves, so a failed write keeps the
                         // old version and the next check downloads again.
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid table-name file: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName()).writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("table_name_file", config.getFileName(), String.class);
                         PreferenceManager.getInstance().save("table_name_ver", config.getVersion(), String.class);
