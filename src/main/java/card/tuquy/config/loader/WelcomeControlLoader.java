@@ -112,7 +112,7 @@ public class WelcomeControlLoader extends IConfigLoader<IntMap<WelcomeData>> {
                 }
                 return welcomeData;
             }
-        } catch (SerializationException e) {
+        } catch (SerializationException | GdxRuntimeException e) {
             welcomeData = loadLocal();
         }
         return welcomeData;
