@@ -119,7 +119,7 @@ public class ZoneControlLoader extends IConfigLoader<Array<ZoneControlData>> {
             // replaced by the bundled data. Errors from loadLocal's own parse recurse with the
             // same handle.
             XmlReader.Element root = xmlReader.parse(fh);
-            Array<XmlReader.Element> categoryList = root.getChildrenByName("zone");
+            Array<XmlReader.Element> categoryList = root != null ? root.getChildrenByName("zone") : null;
 
             if (categoryList != null && categoryList.size > 0) {
                 for (XmlReader.Element zone : categoryList) {
