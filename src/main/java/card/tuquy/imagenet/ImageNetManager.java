@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.StreamUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,11 +90,12 @@ public class ImageNetManager implements Disposable {
 
 						int read = 0;
 						int readBytes = 0;
-						// Fixed 512 KiB buffer; when it is full, the read asks for zero bytes,
-						// gets 0 rather than -1, and keeps looping.
+						// Starts with a 512 KiB buffer and doubles it whenever it is full.
 						byte[] bytes = new byte[524288];
-						while((read=in.read(bytes, readBytes, bytes.length-readBytes))!=-1)
+						while((read=in.read(bytes, readBytes, bytes.length-readBytes))!=-1){
 							readBytes += read;
+							if(readBytes == bytes.length) bytes = Arrays.copyOf(bytes, bytes.length * 2);
+						}
 						
 						SmartLogger.getInstance().info(instance, "Download Progress done with bytes length: "+readBytes);
 						
