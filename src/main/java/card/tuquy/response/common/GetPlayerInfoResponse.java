@@ -32,7 +32,7 @@ public class GetPlayerInfoResponse extends IResponse {
         if(statusCode){
             // The content has two sections. The first holds nine player fields; the second is a
             // list of game statistics.
-            String[] values = content.split(Constant.SEPERATOR_DIFF_ARRAY);
+            String[] values = content.split(Constant.SEPERATOR_DIFF_ARRAY, -1);
             String[] playerDetail = values[0].split(Constant.SEPERATOR_ELEMENT);
             r.id = Util.toLongNotNull(playerDetail[0]);
             r.name = playerDetail[1];
@@ -47,8 +47,9 @@ public class GetPlayerInfoResponse extends IResponse {
             String[] gameStatList = values[1].split(Constant.SEPERATOR_ARRAY);
             r.gameStatList = new Array<>();
             // Each statistics entry must hold three integer fields. An empty statistics section
-            // still goes through the loop once.
+            // still goes through the loop once, and its empty entry is skipped.
             for(String str : gameStatList) {
+                if(str.isEmpty()) continue;
                 String[] gameStatDetail = str.split(Constant.SEPERATOR_ELEMENT);
                 GameStatistic stat = new GameStatistic(
                         Util.toIntegerNotNull(gameStatDetail[0]),
