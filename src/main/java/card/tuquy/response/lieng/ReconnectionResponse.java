@@ -87,9 +87,9 @@ public class ReconnectionResponse extends IReconnectionResponse {
                     k++;
                 }
 
-                if(player.id == Tracker.getInstance().self.id)
+                if(player.id == Tracker.getInstance().self.id && PlayerDT.length > 8)
                 {
-                    // Element 8 must be present on the self record, even when no game is running.
+                    // Element 8 is read from the self record whenever it exists.
                     r.tiendetheo = Util.toLongNotNull(PlayerDT[8]);
                 }
 
