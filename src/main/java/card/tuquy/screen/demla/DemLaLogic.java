@@ -481,8 +481,8 @@ public class DemLaLogic {
     }
 
     /**
-     * Needs a strictly higher rank than strongest. It returns whatever it gathered even when fewer
-     * than three cards were found, so callers may receive one or two cards.
+     * Needs a strictly higher rank than strongest. It returns null when fewer than three cards of
+     * that rank were found.
      */
     private static Array<Card> findThree(Card[][] cardMatrix, Card selected, Card strongest) {
         if (selected.rank > strongest.rank) {
@@ -496,7 +496,7 @@ public class DemLaLogic {
                     }
                 }
             }
-            return result;
+            return null;
         } else {
             return null;
         }
@@ -504,7 +504,7 @@ public class DemLaLogic {
 
     /**
      * An equal rank is allowed. The pair is then rejected only when its top card has a lower type
-     * than strongest. The result may hold just the selected card when no partner exists.
+     * than strongest. It returns null when the selected card has no partner of its rank.
      */
     private static Array<Card> findPair(Card[][] cardMatrix, Card selected, Card strongest) {
         if (selected.rank >= strongest.rank) {
@@ -524,7 +524,7 @@ public class DemLaLogic {
                     return null;
                 }
             }
-            return result;
+            return result.size == 2 ? result : null;
         } else {
             return null;
         }
@@ -810,7 +810,7 @@ public class DemLaLogic {
     /**
      * A window of three or four consecutive pairs qualifies when its top rank beats
      * strongestTurnCard, or ties it with a higher type. For four pairs the comparison uses the
-     * pair at index i + 2 rather than the last one. The loop afterwards adds every other card of
+     * last pair, at index i + 3. The loop afterwards adds every other card of
      * each included rank, so the player can pick any suit. Stepping by two visits one card per
      * pair.
      */
@@ -852,13 +852,13 @@ public class DemLaLogic {
                                         candidateList.addAll(pairList.get(i + 1));
                                         candidateList.addAll(pairList.get(i + 2));
                                         candidateList.addAll(pairList.get(i + 3));
-                                    } else if (strongestTurnCard.rank < pairList.get(i + 2).first().rank) {
+                                    } else if (strongestTurnCard.rank < pairList.get(i + 3).first().rank) {
                                         candidateList.addAll(pairList.get(i));
                                         candidateList.addAll(pairList.get(i + 1));
                                         candidateList.addAll(pairList.get(i + 2));
                                         candidateList.addAll(pairList.get(i + 3));
-                                    } else if (strongestTurnCard.rank == pairList.get(i + 2).first().rank) {
-                                        if (strongestTurnCard.type < pairList.get(i + 2).first().type) {
+                                    } else if (strongestTurnCard.rank == pairList.get(i + 3).first().rank) {
+                                        if (strongestTurnCard.type < pairList.get(i + 3).first().type) {
                                             candidateList.addAll(pairList.get(i));
                                             candidateList.addAll(pairList.get(i + 1));
                                             candidateList.addAll(pairList.get(i + 2));
@@ -1141,7 +1141,7 @@ public class DemLaLogic {
                     result = findCouple(cardMatrix, inputCards, 6);
                     if (result != null) {
                         result.sort(compareByValue);
-                        if (result.peek().rank < highCard.rank) {
+                        if (result.peek().rank < highCard.rank || (result.peek().rank == highCard.rank && result.peek().type < highCard.type)) {
                             result = null;
                         }
                     }
@@ -1159,7 +1159,7 @@ public class DemLaLogic {
                 result = findCouple(cardMatrix, inputCards, 8);
                 if (result != null) {
                     result.sort(compareByValue);
-                    if (result.peek().rank < highCard.rank) {
+                    if (result.peek().rank < highCard.rank || (result.peek().rank == highCard.rank && result.peek().type < highCard.type)) {
                         result = null;
                     }
                 }
@@ -1245,9 +1245,11 @@ public class DemLaLogic {
                 for (int j = inputCards.first().rank + 1; j < 14; j++) {
                     hasCard = false;
                     for (int i = 0; i < 4; i++) {
-                        if (cardMatrix[i][j] != null && cardMatrix[i][j].rank != inputCards.peek().rank) {
+                        if (cardMatrix[i][j] != null) {
                             hasCard = true;
-                            result.add(cardMatrix[i][j]);
+                            if (cardMatrix[i][j].rank != inputCards.peek().rank) {
+                                result.add(cardMatrix[i][j]);
+                            }
                             break;
                         }
                     }
@@ -1472,7 +1474,7 @@ public class DemLaLogic {
     }
 
     private static Array<Card> findFightedThree(Card highCard, Card[][] cardMatrix, Array<Card> inputCards) {
-        if (inputCards.first().rank == inputCards.get(1).rank) {
+        if (inputCards.first().rank == inputCards.get(1).rank && inputCards.first().rank > highCard.rank) {
             Array<Card> result = new Array<Card>();
             result.addAll(inputCards);
             int rank = inputCards.first().rank;
@@ -1635,10 +1637,11 @@ public class DemLaLogic {
     /**
      * Groups a rank-sorted list into rows, one per rank, up to four columns each. Each card's i
      * and j fields are set to its cell. This relies on the input being sorted, because only the
-     * previous row is checked for a matching rank. Rows left for grouped cards stay empty.
+     * row of the previous group is checked for a matching rank. Rows left for grouped cards stay empty.
      */
     public static Card[][] genMatrix(Array<Card> list) {
         Card[][] cardMatrix = new Card[list.size][4];
+        int groupRow = 0;
         for (int i = 0; i < list.size; i++) {
             if (i == 0) {
                 cardMatrix[0][0] = list.first();
@@ -1646,18 +1649,19 @@ public class DemLaLogic {
                 cardMatrix[0][0].j = 0;
             } else {
                 Card last = list.get(i);
-                if (cardMatrix[i - 1][0] != null && last.rank == cardMatrix[i - 1][0].rank) {
+                if (cardMatrix[groupRow][0] != null && last.rank == cardMatrix[groupRow][0].rank) {
                     // The bound of 5 passes the last column index of 3. With five or more cards of
                     // one rank, reading column 4 would throw.
                     for (int j = 1; j < 5; j++) {
-                        if (cardMatrix[i - 1][j] == null) {
-                            cardMatrix[i - 1][j] = last;
-                            cardMatrix[i - 1][j].i = i - 1;
-                            cardMatrix[i - 1][j].j = j;
+                        if (cardMatrix[groupRow][j] == null) {
+                            cardMatrix[groupRow][j] = last;
+                            cardMatrix[groupRow][j].i = groupRow;
+                            cardMatrix[groupRow][j].j = j;
                             break;
                         }
                     }
                 } else {
+                    groupRow = i;
                     cardMatrix[i][0] = last;
                     cardMatrix[i][0].i = i;
                     cardMatrix[i][0].j = 0;
@@ -1733,8 +1737,8 @@ public class DemLaLogic {
 
     /**
      * Finds runs of consecutive ranks within each column of genMatrix. Runs of three or more lead
-     * the result, then pairs, then the remaining cards. A run is recorded only when a later break
-     * in rank closes it, so a run that ends the column is dropped. Null means no run was found.
+     * the result, then pairs, then the remaining cards. A run is recorded when a break in rank or
+     * the end of its column closes it. Null means no run was found.
      */
     public static Array<Card> sortLongestList(Array<Card> list) {
         Array<Card> clone = new Array<Card>(list);
@@ -1757,10 +1761,10 @@ public class DemLaLogic {
             }
 
             if (row != null) {
-                for (int i = 0; i < row.size - 1; i++) {
+                for (int i = 0; i < row.size; i++) {
                     Card first = row.get(i);
-                    Card second = row.get(i + 1);
-                    if (first.rank + 1 == second.rank) {
+                    Card second = i + 1 < row.size ? row.get(i + 1) : null;
+                    if (second != null && first.rank + 1 == second.rank) {
                         if (aserialList == null) {
                             aserialList = new Array<Card>();
                         }

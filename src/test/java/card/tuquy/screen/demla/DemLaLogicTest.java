@@ -1,6 +1,7 @@
 package card.tuquy.screen.demla;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.base.datamodel.Card;
@@ -68,6 +69,12 @@ public class DemLaLogicTest {
 		Array<Card> fourPairs = cards("3:1", "3:2", "4:1", "4:3", "5:2", "5:4", "6:1", "6:2");
 		assertTrue(DemLaLogic.isValidFight(fourPairs, cards("K:1", "K:2", "K:3", "K:4")));
 		assertTrue(DemLaLogic.isValidFight(cards("3:1", "3:2", "4:1", "4:3", "5:2", "5:4", "6:1", "6:2"), cards("2:1", "2:3")));
+	}
+
+	@Test
+	public void aHandWithHigherFourPairsInARowCanBeatFourPairs() {
+		assertNotNull(DemLaLogic.canFight(cards("5:1", "5:2", "6:1", "6:2", "7:1", "7:2", "8:3", "8:4"),
+				cards("6:3", "6:4", "7:3", "7:4", "8:1", "8:2", "9:1", "9:2", "3:1")));
 	}
 
 	/** "face:type", face A, 2 ... K and type 1..4, as the server's values come through the parsers. */
