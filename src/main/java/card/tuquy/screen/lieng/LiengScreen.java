@@ -90,6 +90,7 @@ public class LiengScreen extends BaseGameScreen<LiengController> {
             nutgat.setY(51);
             daitrangBM.setHeight(0);
             nhancuoc.setY(44);
+            moneyThanhto = 0;
             showNhanTo(0);
             toBM.setVisible(true);
             theoBM.setVisible(true);
