@@ -37,18 +37,20 @@ public class PlayerBG extends Group {
 
 	public void show() {
 		// Collapses the height to zero first, then opens it over 0.4 seconds.
+		setVisible(true);
 		addAction(Actions.scaleTo(1, 0));
 		addAction(Actions.scaleTo(1, 1, 0.4f));
 	}
 
 	/**
-	 * Hides the frame on the side that is not used. Neither call makes anything visible.
+	 * Shows the frame on the side that is used and hides the other one.
 	 */
 	public void setData(int isleft, float x, float y) {
 		if (isleft == 0) {
 			khungL.setVisible(false);
+			khungR.setVisible(true);
 		} else {
-
+			khungL.setVisible(true);
 			khungR.setVisible(false);
 		}
 		setPosition(x, y);
