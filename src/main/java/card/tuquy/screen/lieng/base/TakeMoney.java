@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -239,6 +240,7 @@ public class TakeMoney extends ForDialog {
 			mangTienDialog.setText("\n\n\n");
 			mangTienDialog.show(stage);
 			mangTienDialog.setVisible(true);
+			mangtienG.setTouchable(Touchable.enabled);
 			stage.addActor(TakeMoneyG);
 			
 			// Slider parts stay hidden for 0.15 s and reappear through an action on TakeMoneyG,
@@ -269,6 +271,7 @@ public class TakeMoney extends ForDialog {
     		if(gameType == 1210 && totalmoney>= min){
     			mangTienDialog.setText("Số tiền của bạn là: "+Util.formMoney(totalmoney, false)+", bạn có muốn mang hết tiền vào?");
 				mangTienDialog.show(stage);
+				mangtienG.setTouchable(Touchable.disabled);
 				stage.addActor(TakeMoneyG);
 				mangTienDialog.setVisible(true);
 				
