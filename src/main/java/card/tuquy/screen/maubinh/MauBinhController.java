@@ -862,6 +862,7 @@ public class MauBinhController extends BaseGameController<MauBinhScreen> impleme
                         })));
                         MauBinhController.this.sendSortList();
                     } else if (((MauBinhScreen) MauBinhController.this.screen).doneBtn.getText().toString().equalsIgnoreCase("X\u1ebfp l\u1ea1i") || ((MauBinhScreen) MauBinhController.this.screen).doneBtn.getText().toString().equalsIgnoreCase("Hu\u1ef7 b\u00e1o")) {
+                        boolean isCancelBao = ((MauBinhScreen) MauBinhController.this.screen).doneBtn.getText().toString().equalsIgnoreCase("Hu\u1ef7 b\u00e1o");
                         ((MauBinhScreen) MauBinhController.this.screen).waitPlayerSortingImg.setVisible(false);
                         MauBinhController.this.enableSelfCardListInteraction(true);
                         ((MauBinhScreen) MauBinhController.this.screen).doneBtn.setText("X\u1ebfp xong");
@@ -875,7 +876,7 @@ public class MauBinhController extends BaseGameController<MauBinhScreen> impleme
                             }
                         }
 
-                        if (((MauBinhScreen) MauBinhController.this.screen).doneBtn.getText().toString().equalsIgnoreCase("Hu\u1ef7 b\u00e1o")) {
+                        if (isCancelBao) {
                             BaoMauBinhRequest req = new BaoMauBinhRequest(Tracker.getInstance().zone.tableId, false, MauBinhController.this.selfExtraData.cardDataList);
                             SocketController.getInstance().send(req);
                         } else {
