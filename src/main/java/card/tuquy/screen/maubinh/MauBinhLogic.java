@@ -168,33 +168,34 @@ public class MauBinhLogic {
                 return data;
             } else {
                 Array<Card> threeList = new Array<Card>();
+                Array<Card> fiveList = new Array<Card>();
+                boolean isBaThung = true;
                 temp.clear();
 
-                // Rank 0 is never scanned; each rank with at least three cards adds its top three.
-                for (j = 12; j > 0; j--) {
-                    for (i0 = 3; i0 > -1; i0--) {
+                // Each suit must hold 0, 3, 5, 8 or 10 cards so the hand splits into same-suit
+                // groups of five, five and three.
+                for (i0 = 3; i0 > -1; i0--) {
+                    Array<Card> suitList = new Array<Card>();
+                    for (j = 12; j > -1; j--) {
                         if (cardMatrix[i0][j] != null) {
-                            threeList.add(cardMatrix[i0][j]);
-                            if (threeList.size == 3) {
-                                temp.addAll(threeList);
-                                break;
-                            }
+                            suitList.add(cardMatrix[i0][j]);
                         }
                     }
-                    threeList.clear();
+                    if (suitList.size == 3 || suitList.size == 8) {
+                        threeList.addAll(suitList, suitList.size - 3, 3);
+                        suitList.truncate(suitList.size - 3);
+                    }
+                    if (suitList.size == 5 || suitList.size == 10) {
+                        fiveList.addAll(suitList);
+                    } else if (suitList.size != 0) {
+                        isBaThung = false;
+                    }
                 }
 
-                // Nine cards from three ranks; the other four are inserted at 3, 4, 8 and 9 so
-                // each rank's group is split into chi of five, five and three.
-                if (temp.size == 9) {
-                    copyList.clear();
-                    copyList.addAll(cardList);
-                    copyList.removeAll(temp, true);
-
-                    temp.insert(3, copyList.get(0));
-                    temp.insert(4, copyList.get(1));
-                    temp.insert(8, copyList.get(2));
-                    temp.insert(9, copyList.get(3));
+                // Two same-suit groups of five form chi 1 and 2, the same-suit three form chi 3.
+                if (isBaThung && fiveList.size == 10 && threeList.size == 3) {
+                    temp.addAll(fiveList);
+                    temp.addAll(threeList);
 
                     data.list = temp;
                     data.type = SpecialCase.BA_THUNG;
