@@ -1873,7 +1873,7 @@ public class MauBinhScreen extends BaseGameScreen<MauBinhController>{
 			SmartLogger.getInstance().info(this, "Show money solo of self with oponent player: " + oponentPlayerId);
 			Long money = sed.resultChi.get(oponentPlayerId);
 			if(money != null){
-				es.showResultChiSolo((int) ( money/Tracker.getInstance().zone.currentTable.minMoney), 0);
+				((MBPlayerExtra) controller.holderList.first().getExtras()).showResultChiSolo((int) ( money/Tracker.getInstance().zone.currentTable.minMoney), 0);
 			}
 		}
 	}
