@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1691,7 +1692,7 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
             userGuiBaiMap.put(p, maxBaiGuiMap.get(p));
 
 		Array<PhomCard> orderBaiGuiList = new Array<>();
-		Map<PhomCard, PhomCard> cardPairMap = new HashMap<>();
+		Map<PhomCard, PhomCard> cardPairMap = new LinkedHashMap<>();
 		Array<PhomCard> cardInPairList = new Array<>();
 
 		PhomCard first, second, cardInPair;
@@ -1736,7 +1737,8 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 
                 // Only the first adjacent match is kept. With 5, 6 and 7 sent to the same run, 5
                 // pairs with 6 and 7 pairs with nothing.
-                if (firstVale.get(0) == secondValue.get(0) && (firstVale.get(1) == secondValue.get(1)) && ((first.rank + 1 == second.rank) || (first.rank - 1 == second.rank)))
+                if (firstVale.get(0) == secondValue.get(0) && (firstVale.get(1) == secondValue.get(1)) && ((first.rank + 1 == second.rank) || (first.rank - 1 == second.rank))
+                        && cardInPairList.contains(first, true) == false && cardInPairList.contains(second, true) == false)
                 {
                     cardPairMap.put(first, second);
 
@@ -1786,8 +1788,8 @@ public class PhomController extends BaseGameController<PhomScreen > implements I
 
 		LongArray value;
 
-		// Requests go out in orderBaiGuiList order. HashMap key order decides the order between
-		// different pairs, but the order within a pair is fixed.
+		// Requests go out in orderBaiGuiList order. The selection order decides the order between
+		// different pairs, and the order within a pair is fixed.
 		for (PhomCard cd : orderBaiGuiList)
 		{
 			value = userGuiBaiMap.get(cd);
