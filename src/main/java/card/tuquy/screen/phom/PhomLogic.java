@@ -815,6 +815,8 @@ public class PhomLogic {
                     PhomObj preferPhom = pPhomList.get(i);
                     if (checkValidPhom(preferPhom)) {
                         result.add(preferPhom);
+                    } else {
+                        continue;
                     }
 
                     for (int j = i + 1; j < pPhomList.size(); j++) {
@@ -1144,9 +1146,10 @@ public class PhomLogic {
                         aPair.add(first);
                         aPair.add(second);
                         // The value is a placeholder card; only the keys are used. Cards are
-                        // paired with the next card of equal rank, so three of a kind gives two
-                        // overlapping pairs.
+                        // paired with the next card of equal rank, and a paired card is not
+                        // paired again.
                         result.put(aPair, new PhomCard(-1, -1));
+                        i = j;
                         break;
                     }
                 }
