@@ -463,10 +463,10 @@ public class PhomScreen extends BaseGameScreen<PhomController> {
                                     }
                                 });
                                 seqAct = Actions.sequence(visibleAct, moveto, runnableAct, removeAct);
-                            } else if (i == 8) {
+                            } else if (i != 8) {
                                 seqAct = Actions.sequence(visibleAct, moveto, removeAct);
                             } else {
-                                // For rounds 1 to 7 of another player, the step after each arrival
+                                // For the final round of another player, the step after the arrival
                                 // also runs the end-or-deck check and sets dealCardComplete.
                                 seqAct = Actions.sequence(visibleAct, moveto, Actions.run(new Runnable() {
                                     @Override
@@ -954,7 +954,7 @@ public class PhomScreen extends BaseGameScreen<PhomController> {
         if (isAnimate) {
             if (pd.id == Tracker.getInstance().self.id) {
                 float delay = 0;
-                if (originPositionList == null || originPositionList.size > 0) {
+                if (originPositionList == null || originPositionList.size == 0) {
                     // Final positions were set by updatePhomSpriteList. Each new meld card is sent
                     // back to a start point and tweened to that position, 0.04 s after the
                     // previous card.
