@@ -423,10 +423,10 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 
 			if (selfPlayerData != null) {
 				Player pd = getPlayer(selfPlayerData.id, playerList);
-				if (pd.state == Player.State.PLAY) {
+				if (pd.state == Player.State.PLAY && rep.selfCardList != null) {
 					PokerPlayerExtra extras = (PokerPlayerExtra) pd.getExtras();
-					// firstP is 2 for a pocket pair and -1 otherwise. This reads selfCardList
-					// without a null check, unlike the loop above.
+					// firstP is 2 for a pocket pair and -1 otherwise. Like the loop above, this
+					// reads selfCardList only when it is not null.
 					if(rep.selfCardList.get(0).rank==rep.selfCardList.get(1).rank){
 						firstP=2;
 					}else{
