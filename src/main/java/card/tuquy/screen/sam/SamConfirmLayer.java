@@ -168,6 +168,10 @@ public class SamConfirmLayer extends Group {
             timerText.setVisible(true);
             baoBtn.setVisible(true);
             thoiBtn.setVisible(true);
+            baoBtn.setTransform(false);
+            thoiBtn.setTransform(false);
+            baoBtn.setTouchable(Touchable.enabled);
+            thoiBtn.setTouchable(Touchable.enabled);
             bgDialogImg.setVisible(true);
         }
     }
@@ -255,6 +259,7 @@ public class SamConfirmLayer extends Group {
         isHideFuncBtn = false;
         bgImg.getColor().a = 1f;
         x25Img.getColor().a = 1f;
+        x25Img.setScale(1f);
 
         baoBtn.clearActions();
         thoiBtn.clearActions();
