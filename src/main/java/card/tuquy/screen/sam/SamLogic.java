@@ -37,14 +37,14 @@ public class SamLogic {
 	}
 
 	/**
-	 * Scans rank columns 0..12 only, taking one card per rank and preferring the highest suit row.
+	 * Scans rank columns 0..13 only, taking one card per rank and preferring the highest suit row.
 	 * A run ends at the first empty column and is kept only if it has at least three cards. Only
 	 * the lowest such run is returned, or null.
 	 */
 	private static Array<Card> findSerial(Card[][] selectedSolution) {
 		Array<Array<Card>> serialList = new Array<Array<Card>>();
 		Array<Card> aSerial = null;
-		for (int j = 0; j < 13; j++) {
+		for (int j = 0; j < 14; j++) {
 			boolean flag = false;
 			for (int i = 3; i > -1; i--) {
 				if (selectedSolution[i][j] == null) {
@@ -58,9 +58,9 @@ public class SamLogic {
 				break;
 			}
 			if (flag) {
-				// Column 12 is the last one scanned, so an open run must be closed here or it
+				// Column 13 is the last one scanned, so an open run must be closed here or it
 				// would be lost.
-				if (j == 12) {
+				if (j == 13) {
 					if (aSerial != null && aSerial.size > 2) {
 						serialList.add(aSerial);
 					}
@@ -274,12 +274,12 @@ public class SamLogic {
 				}
 			}
 		}
+		if (result != null && result.size < turnedList.size) result = null;
 		return result;
 	}
 
 	/**
-	 * Unlike findPair, this can return fewer than three cards when the rank is short; callers only
-	 * check for null.
+	 * Like findPair, this returns null when the rank has fewer than three cards.
 	 */
 	private static Array<Card> findThree(Card[][] cardMatrix, Card selected, Card strongest) {
 		Array<Card> result = null;
@@ -294,6 +294,7 @@ public class SamLogic {
 					if (result.size == 3) break;
 				}
 			}
+			if (result.size != 3) result = null;
 		}
 		return result;
 	}
@@ -780,7 +781,7 @@ public class SamLogic {
 					}
 				}
 				return array;
-			} else if (lowCardRank > result.first().rank) {
+			} else if (lowCardRank >= result.first().rank) {
 				SmartLogger.getInstance().info(DemLaLogic.class, "Lowcardrank bigger than rank of the first element of result");
 				if (inputCards.contains(result.first(), true)) {
 					return null;
@@ -804,7 +805,7 @@ public class SamLogic {
 	}
 
 	private static Array<Card> findFightedThree(Card highCard, Card[][] cardMatrix, Array<Card> inputCards) {
-		if (inputCards.first().rank == inputCards.get(1).rank) {
+		if (inputCards.first().rank == inputCards.get(1).rank && inputCards.first().rank > highCard.rank) {
 			Array<Card> result = new Array<Card>();
 			result.addAll(inputCards);
 			int rank = inputCards.first().rank;
