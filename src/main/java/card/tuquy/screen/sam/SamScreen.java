@@ -69,9 +69,9 @@ public class SamScreen extends BaseTLMNScreen<SamController> {
                     es.getRankSprite().show(AssetHelper.getInstance().cardAss.congTR, 39, 19, false);
                     break;
                 default:
-                    // A loser still holding all 13 cards gets the cong image; any smaller count
-                    // gets the lose image.
-                    if (ed.cardList.size == 13) {
+                    // A loser still holding every card of the hand gets the cong image; any smaller
+                    // count gets the lose image.
+                    if (ed.cardList.size == totalCardOnHand) {
                         es.getRankSprite().show(AssetHelper.getInstance().cardAss.congTR, 39, 19, false);
                     } else {
                         es.getRankSprite().show(AssetHelper.getInstance().cardAss.loseTR, 44, 16, false);
