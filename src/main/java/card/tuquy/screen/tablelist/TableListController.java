@@ -694,8 +694,8 @@ public class TableListController extends BaseUIController<TableListScreen>
 	        String zoneName = zone.name;
 	        InviteData inviteData = new InviteData(playerName,zoneName, cashBet,matchID,playerID);
 	        
-	        	// The dialog and its callbacks are built once. The No callback keeps the matchID
-	        	// and playerID of the first invite, because the lambda captures those values.
+	        	// The dialog and its callbacks are built once. The No callback reads the matchID
+	        	// and playerID of the invite being shown from inviDataList.
 	        	if (YNDialog == null) {
 		       		 YNDialog = new YesNoDialog("Thông báo");
 		            YNDialog.initYesButton("Đồng ý", new ICallBack() {
@@ -740,6 +740,7 @@ public class TableListController extends BaseUIController<TableListScreen>
 		        	            //Ẩn dialog
 		        	            YNDialog.hide();
 		        			} else {
+			        			InviteData declined = inviDataList.peek();
 			        			//Check lan cuoi
 			        			if (inviDataList.size < 2) {
 			        				YNDialog.hide();
@@ -752,7 +753,7 @@ public class TableListController extends BaseUIController<TableListScreen>
 			        			}
 			        			
 			        			
-			        			SendAcceptInviteRequest req = new SendAcceptInviteRequest(matchID, playerID, 0);
+			        			SendAcceptInviteRequest req = new SendAcceptInviteRequest(declined.matchID, declined.playerID, 0);
 		        		        SocketController.getInstance().send(req);
 		        			}
 		        			
