@@ -77,7 +77,8 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J25/J26: the own profile, an edit saved, and the next read returns the edit.
+	 * J25/J26: the own profile, an edit the server refuses and one it saves, and the next read
+	 * returns the edit.
 	 */
 	@Test
 	public void ownProfileIsShownAndAnEditIsWhatTheNextReadReturns() throws Exception {
@@ -87,8 +88,11 @@ public class HomeJobsTest {
 		click(image("btn_sua"));
 		await("the edit dialog", 5, () -> field("Tên") != null);
 		type(field("Tên"), "Trần Văn Bốn");
-		type(field("Số cmt"), "012345678");
+		type(field("Số cmt"), "12345");
 		type(field("Địa chỉ"), "12 Hàng Bạc");
+		click(image("btn_luu"));
+		awaitToast("Số CMT phải có 9 đến 12 chữ số.", 15);
+		type(field("Số cmt"), "012345678");
 		click(image("btn_luu"));
 		awaitToast("Cập nhật thông tin thành công.", 15);
 		await("the edited profile", 5, () -> text("Tên: Trần Văn Bốn") != null && text("Địa chỉ: 12 Hàng Bạc") != null);

@@ -71,8 +71,8 @@ public class ChangeInfoDialog extends CustomDialog implements SocketController.I
     }
 
     /**
-     * The loading overlay stays up until a successful response arrives; receiveNotification hides
-     * it only when statusCode is true.
+     * The loading overlay stays up until a response arrives; receiveNotification hides it for
+     * both success and failure.
      */
     private void sendChangeInfoReq() {
         GameMain.getInstance().getCurScreen().showLoading();
@@ -221,6 +221,9 @@ public class ChangeInfoDialog extends CustomDialog implements SocketController.I
             GameMain.getInstance().showMessage(response.content);
             SocketController.getInstance().removeResponseListener(this);
             remove();
+        } else {
+            GameMain.getInstance().getCurScreen().hideLoading();
+            GameMain.getInstance().showMessage(response.content);
         }
     }
 }
