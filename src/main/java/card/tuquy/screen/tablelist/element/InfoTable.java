@@ -112,9 +112,8 @@ public class InfoTable extends TableUD implements Player.AutoUpdateListener {
                 public void click() {
                     super.click();
                     // Names whose first two characters are "fb" in any case never get the
-                    // change-avatar dialog; a name shorter than two characters makes substring
-                    // throw here.
-                    if(!Tracker.getInstance().self.name.toLowerCase().substring(0, 2).equals("fb")) InfoTable.this.showAlertDialog();
+                    // change-avatar dialog; shorter names always get it.
+                    if(!Tracker.getInstance().self.name.toLowerCase().startsWith("fb")) InfoTable.this.showAlertDialog();
                 }
             };
         }
