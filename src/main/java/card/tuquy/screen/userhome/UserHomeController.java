@@ -571,8 +571,7 @@ public class UserHomeController extends BaseController<UserHomeScreen> implement
     /**
      * Queues one invite and shows the shared yes/no dialog for it. The dialog and its two button
      * callbacks are built once and reused for every later invite, so the callbacks read the queue
-     * rather than this call's values, except the decline request, which keeps the matchID and
-     * playerID from the first call. Invites for a zone id that AssetHelper does not know are
+     * rather than this call's values. Invites for a zone id that AssetHelper does not know are
      * dropped without a dialog.
      */
     private void excuteGetInviteMsgResponse(final long matchID, String playerName, final long playerID, long cashBet, long zoneID) {
@@ -623,6 +622,7 @@ public class UserHomeController extends BaseController<UserHomeScreen> implement
                         // With fewer than two queued invites the queue is replaced by an empty
                         // array; otherwise the newest invite is removed and the dialog is shown
                         // again with the next newest.
+                        final InviteData shown = inviDataList.peek();
                         if (inviDataList.size < 2) {
                             YNDialog.hide();
                             inviDataList = new Array<InviteData>();
@@ -632,7 +632,7 @@ public class UserHomeController extends BaseController<UserHomeScreen> implement
                             YNDialog.setText(inviDataList.peek().playerName + " mời bạn chơi game " + inviDataList.peek().zoneName + " tiền cược " + inviDataList.peek().cashBet + ConfigManager.getInstance().getCoreData().currency);
                             YNDialog.show(screen.stage);
                         }
-                        SendAcceptInviteRequest req = new SendAcceptInviteRequest(matchID, playerID, 0);
+                        SendAcceptInviteRequest req = new SendAcceptInviteRequest(shown.matchID, shown.playerID, 0);
                         SocketController.getInstance().send(req);
                     }
                 }
