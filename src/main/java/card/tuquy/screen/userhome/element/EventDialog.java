@@ -85,8 +85,8 @@ public class EventDialog extends BaseTabDialog {
 	public int idEventNow = -1;
 
 	/**
-	 * Only ever appended to, so each call to updateEventList(Array) adds to items kept from
-	 * earlier lists.
+	 * Cleared and refilled by each call to updateEventList(Array), so only items of the latest
+	 * list are kept.
 	 */
 	ArrayList<EventObject> eventObjects = new ArrayList<EventObject>();
 	private EventObject eventObject;
@@ -141,6 +141,7 @@ public class EventDialog extends BaseTabDialog {
 	public void updateEventList(Array<EventData> eventList) {
 		rootTable = initScollPanel();
 		eventDataList = eventList;
+		eventObjects.clear();
 		for (EventData eventData : eventList) {
 			// indexOf with identity comparison gives the 1-based number; if the same EventData
 			// appears twice, both get the first position's number.
