@@ -92,6 +92,7 @@ public class MailDialog extends BaseTabDialog {
 					rootScroll.getHeight());
 		}
 		eventDataList = eventList;
+		eventObjects.clear();
 		for (MailData eventData : eventList) {
 			// indexOf uses identity, so the number is the mail's position from 1; the same object
 			// listed twice gets the first position both times.
@@ -100,8 +101,8 @@ public class MailDialog extends BaseTabDialog {
 			// the actor's listener array only if it skips duplicates.
 			eventObject.addListener(eventObject.listener);
 			this.rootTable.add(eventObject).size(eventObject.getWidth(), eventObject.getHeight());
-			// eventObjects is never cleared here, so repeated calls add mail rows on top of
-			// earlier ones.
+			// eventObjects is cleared before the loop, so it holds only the rows of the current
+			// list.
 			eventObjects.add(eventObject);
 			this.rootTable.row();
 		}
