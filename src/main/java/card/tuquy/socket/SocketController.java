@@ -320,10 +320,10 @@ public class SocketController implements Disposable  {
                 }
                 Array<IResponse> list = this.responseHandlerMap.get(arrString2[0]);
 
-                // An id with no registered handlers ends the whole loop, so later messages in the
-                // same batch are dropped.
+                // An id with no registered handlers is skipped; later messages in the same batch
+                // are still dispatched.
                 if(list == null)
-                    return;
+                    continue;
 
                 boolean isControllerCap = false;
 
