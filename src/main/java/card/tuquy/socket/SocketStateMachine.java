@@ -105,9 +105,8 @@ public class SocketStateMachine
 	 */
 	public State changeState(final State state)
 	{
-		// The lock is taken on the enum value held at entry, and the body replaces that value, so
-		// two callers holding different values can both run the body at once.
-		synchronized (currentState)
+		// The lock is taken on this machine, so only one caller runs the body at a time.
+		synchronized (this)
 		{
 			SmartLogger.getInstance().info(this, "Change state to " + state.toString());
 			
