@@ -30,7 +30,7 @@ public class ScreenshotFactory {
             if (Gdx.files.isExternalStorageAvailable())
                 fh = Gdx.files.external(folder + suffix + " - " + (counter++) + ".png");
             else
-                fh = Gdx.files.internal(folder + suffix + " - " + (counter++) + ".png");
+                fh = Gdx.files.local(folder + suffix + " - " + (counter++) + ".png");
         } while (fh.exists());
         final FileHandle ffh = fh;
         // The pixels must be read on the render thread, where the GL context lives. Only the PNG
