@@ -90,6 +90,7 @@ public class PokerScreen extends BaseGameScreen<PokerController> {
                     nutgat.setY(51);
                     daitrangBM.setHeight(0);
                     nhancuoc.setY(43);
+                    moneyThanhto = 0;
                     showNhanTo(0);
                 }
             theoBM.setVisible(true);

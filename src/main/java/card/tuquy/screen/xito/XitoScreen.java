@@ -129,6 +129,7 @@ public class XitoScreen extends BaseGameScreen<XitoController> {
 				nutgat.setY(51);
 				daitrangBM.setHeight(0);
 				nhancuoc.setY(43);
+				moneyThanhto = 0;
 				showNhanTo(0);
 			}
 			theoBM.setTouchable(Touchable.enabled);
