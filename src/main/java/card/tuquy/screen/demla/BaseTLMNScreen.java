@@ -664,9 +664,9 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
                     }
                     break;
                     default: {
-                        // A losing self still holding 13 cards gets the same sound as a perfect
-                        // loss.
-                        if (ed.cardList.size == 13) {
+                        // A losing self still holding every card of the hand gets the same sound
+                        // as a perfect loss.
+                        if (ed.cardList.size == totalCardOnHand) {
                             SoundManager.getInstance().demLaSfx.playCongLose();
                         }else {
                             SoundManager.getInstance().demLaSfx.playNormalLose();
