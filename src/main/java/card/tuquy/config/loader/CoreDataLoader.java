@@ -111,6 +111,7 @@ public class CoreDataLoader extends IConfigLoader<CoreData> {
     try {
       coreData = new CoreData();
       XmlReader.Element root = reader.parse(fh);
+      if (root == null) throw new SerializationException("Empty config file");
       XmlReader.Element child;
       child = root.getChildByName("server");
       if (child == null) {

@@ -103,6 +103,7 @@ public class GameGuideLoader extends IConfigLoader<IntMap<GameGuideData>> {
       XmlReader xmlReader = new XmlReader();
       ruleNameMap = new IntMap<>();
       XmlReader.Element root = xmlReader.parse(fh);
+      if (root == null) throw new SerializationException("Empty config file");
       Array<XmlReader.Element> zoneList = root.getChildrenByName("zone");
       for (XmlReader.Element zone : zoneList) {
         int zoneId = Util.toIntegerNotNull(zone.getAttribute("id"));

@@ -103,6 +103,7 @@ public class IAPProductLoader extends IConfigLoader<IAPProductCollection> {
     XmlReader xmlReader = new XmlReader();
     try {
       XmlReader.Element root = xmlReader.parse(fh);
+      if (root == null) throw new SerializationException("Empty config file");
       Array<XmlReader.Element> productList = root.getChildrenByName("product");
       // When no product elements match, the bundled copy is loaded instead of an empty collection.
       if (productList != null) {

@@ -98,6 +98,7 @@ public class OffDataLoader extends IConfigLoader<String> {
 		XmlReader xmlReader = new XmlReader();
 		try {
 			XmlReader.Element root = xmlReader.parse(fh);
+			if (root == null) throw new SerializationException("Empty config file");
 			Array<XmlReader.Element> productList = root.getChildrenByName("refIds");
 			if (productList != null) {
 				for (XmlReader.Element product : productList) {

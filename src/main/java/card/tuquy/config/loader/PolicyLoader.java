@@ -91,6 +91,7 @@ public class PolicyLoader {
     try {
       policyData = new PolicyData();
       XmlReader.Element root = reader.parse(fh);
+      if (root == null) throw new SerializationException("Empty config file");
       XmlReader.Element child;
       // A missing "policy" element leaves the content unset rather than triggering the fallback.
       child = root.getChildByName("policy");

@@ -106,6 +106,7 @@ public class SocialLoader extends IConfigLoader<IntMap<SocialControlData>> {
             XmlReader xmlReader = new XmlReader();
             IntMap<SocialControlData> socialNameMap = new IntMap<>();
             XmlReader.Element root = xmlReader.parse(fh);
+            if (root == null) throw new SerializationException("Empty config file");
             Array<XmlReader.Element> categoryList = root.getChildrenByName("item");
 
             for (XmlReader.Element category : categoryList) {

@@ -113,6 +113,7 @@ public class TableNameLoader extends IConfigLoader<IntMap<TableNameData>> {
         try {
             IntMap<TableNameData> tableNameMap = new IntMap<>();
             XmlReader.Element root = xmlReader.parse(fh);
+            if (root == null) throw new SerializationException("Empty config file");
 
             Array<XmlReader.Element> zoneList = root.getChildrenByName("zone");
 

@@ -102,7 +102,9 @@ public class TemplateMsgLoader extends IConfigLoader<IntMap<TemplateMsgData>> {
         try {
             tempMsgMap = new IntMap<>();
             XmlReader xmlReader = new XmlReader();
-            Array<XmlReader.Element> zoneList = xmlReader.parse(fh).getChildrenByName("zone");
+            XmlReader.Element root = xmlReader.parse(fh);
+            if (root == null) throw new SerializationException("Empty config file");
+            Array<XmlReader.Element> zoneList = root.getChildrenByName("zone");
             // With no zone elements, control drops to the final return with a map that is still
             // empty.
             if(zoneList != null) {

@@ -95,6 +95,7 @@ public class VersionLoader extends IConfigLoader<Array<VersionData>> {
             XmlReader xmlReader = new XmlReader();
             Array<VersionData>  verNameMap = new Array<>();
             XmlReader.Element root = xmlReader.parse(fh);
+            if (root == null) throw new SerializationException("Empty config file");
             Array<XmlReader.Element> categoryList = root.getChildrenByName("version");
             // A file with no version elements counts as bad: it is deleted and the bundled copy is
             // used, which recurses if that copy is empty too.

@@ -101,6 +101,7 @@ public class WelcomeControlLoader extends IConfigLoader<IntMap<WelcomeData>> {
             XmlReader reader = new XmlReader();
             welcomeData = new IntMap<>();
             XmlReader.Element root = reader.parse(fh);
+            if (root == null) throw new SerializationException("Empty config file");
             Array<XmlReader.Element> categoryList = root.getChildrenByName("item");
             // welcomeData was just created, so the loop always runs.
             if (welcomeData != null) {
