@@ -43,6 +43,9 @@ public class TemplateMsgLoader extends IConfigLoader<IntMap<TemplateMsgData>> {
                     try {
                         // Preferences are saved only after the write succeeds, so a failed write
                         // leads to another download on the next check.
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid config file name: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName()).writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("msg_file", config.getFileName(), String.class);
                         PreferenceManager.getInstance().save("msg_ver", config.getVersion(), String.class);

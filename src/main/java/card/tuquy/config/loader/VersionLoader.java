@@ -37,6 +37,9 @@ public class VersionLoader extends IConfigLoader<Array<VersionData>> {
                     try {
                         // The preferences are saved only after a successful write, so a failed
                         // write means another download on the next check.
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid config file name: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName()).writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("version_file", config.getFileName(), String.class);
                         PreferenceManager.getInstance().save("version", config.getVersion(), String.class);

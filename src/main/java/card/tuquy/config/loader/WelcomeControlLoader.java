@@ -43,6 +43,9 @@ public class WelcomeControlLoader extends IConfigLoader<IntMap<WelcomeData>> {
                     try {
                         // Preferences are saved after the write, so a failed write leaves the old
                         // version stored and triggers another download.
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid config file name: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName()).writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("welcome_file", config.getFileName(), String.class);
                         PreferenceManager.getInstance().save("welcome_ver", config.getVersion(), String.class);

@@ -44,6 +44,9 @@ public class ZoneControlLoader extends IConfigLoader<Array<ZoneControlData>> {
                     // The file is written before the two preferences are saved, so a failed write
                     // leaves the old version in place and the next check downloads again.
                     try {
+                        if (!isSafeFileName(config.getFileName())) {
+                            throw new GdxRuntimeException("Invalid config file name: " + config.getFileName());
+                        }
                         Gdx.files.local("config/" + config.getFileName())
                                 .writeString(xmlStr, false);
                         PreferenceManager.getInstance().save("zone_file", config.getFileName(), String.class);
