@@ -47,7 +47,7 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * J18/J19: the shop's card tab, a good card typed in, the money it is worth, and nothing left
+	 * The shop's card tab, a good card typed in, the money it is worth, and nothing left
 	 * loading.
 	 */
 	@Test
@@ -66,7 +66,7 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * J20: an SMS package, the carrier picked by its logo, and, as the desktop has no SMS
+	 * An SMS package, the carrier picked by its logo, and, as the desktop has no SMS
 	 * application, the shop's own dialog with what to send where.
 	 */
 	@Test
@@ -80,7 +80,7 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * Issue 8: a tapped SMS package arms the cash timer, and when it runs out the client asks the
+	 * A tapped SMS package arms the cash timer, and when it runs out the client asks the
 	 * server for the money (here the shown money is put wrong first, so the answer shows).
 	 */
 	@Test
@@ -96,7 +96,7 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * J21: for a partner of off.xml the shop sells in-app purchases only; the billing stand-in
+	 * For a partner of off.xml the shop sells in-app purchases only; the billing stand-in
 	 * answers unpaid, and once the test sets it paid the purchase ends in the server's answer.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class ShopJobsTest {
 	}
 
 	/**
-	 * J23/J24: the reward shop opens on its card list; a card reward exchanged for its price, then
+	 * The reward shop opens on its card list; a card reward exchanged for its price, then
 	 * refunded from the order history.
 	 */
 	@Test

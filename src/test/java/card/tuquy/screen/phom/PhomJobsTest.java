@@ -77,7 +77,7 @@ public class PhomJobsTest {
 	}
 
 	/**
-	 * J50: the master ticks a rule in the table settings; the table takes it, every seat is set back
+	 * The master ticks a rule in the table settings; the table takes it, every seat is set back
 	 * to not ready and the bots say ready again, and the next round's result covers every player
 	 * the server dealt.
 	 */

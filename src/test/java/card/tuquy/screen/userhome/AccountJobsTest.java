@@ -55,7 +55,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J10: "Quên mật khẩu?", the name, a carrier, and as the desktop has no SMS application the
+	 * "Quên mật khẩu?", the name, a carrier, and as the desktop has no SMS application the
 	 * login screen's own dialog with the syntax and number.
 	 */
 	@Test
@@ -74,7 +74,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J13: a new account has no phone, so the home screen asks for it first; the number is kept.
+	 * A new account has no phone, so the home screen asks for it first; the number is kept.
 	 */
 	@Test
 	public void b_newAccountIsAskedForItsPhoneOnEntry() throws Exception {
@@ -96,7 +96,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J14: once the phone is in, the account's alert from the login is shown once.
+	 * Once the phone is in, the account's alert from the login is shown once.
 	 */
 	@Test
 	public void c_alertFromTheLoginIsShownAfterThePhone() throws Exception {
@@ -106,7 +106,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J32: the daily gift box the server pushes from its event, and the reward code the event
+	 * The daily gift box the server pushes from its event, and the reward code the event
 	 * tells, typed into the box with the player's ID.
 	 */
 	@Test
@@ -128,7 +128,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J32 share: a share gift box pushed by the server; the desktop's own branch says it is not
+	 * A share gift box pushed by the server; the desktop's own branch says it is not
 	 * there yet, and the share through the platform stand-in, called as the Android branch calls
 	 * it, ends in the server's reward.
 	 */
@@ -152,7 +152,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J29: settings (the sound switch kept), a new password, the confirmation, back to the login screen, and the new
+	 * Settings (the sound switch kept), a new password, the confirmation, back to the login screen, and the new
 	 * password logs in; a second change in the same run, in settings opened anew, ends the same way.
 	 */
 	@Test
@@ -168,7 +168,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J31: the back button, the confirmation, and the login screen.
+	 * The back button, the confirmation, and the login screen.
 	 */
 	@Test
 	public void g_logOutReturnsToTheLoginScreen() throws Exception {

@@ -46,7 +46,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J33: the line the server pushes after login runs in the ticker.
+	 * The line the server pushes after login runs in the ticker.
 	 */
 	@Test
 	public void adTickerShowsTheLinePushedAfterLogin() throws Exception {
@@ -54,7 +54,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J16: the event list, then the tapped event's detail under it.
+	 * The event list, then the tapped event's detail under it.
 	 */
 	@Test
 	public void eventsListThenTheDetailOfTheTappedEvent() throws Exception {
@@ -66,7 +66,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J17: the mail list, then the tapped mail's body.
+	 * The mail list, then the tapped mail's body.
 	 */
 	@Test
 	public void mailListThenTheBodyOfTheTappedMail() throws Exception {
@@ -77,7 +77,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J25/J26: the own profile, an edit the server refuses and one it saves, and the next read
+	 * The own profile, an edit the server refuses and one it saves, and the next read
 	 * returns the edit.
 	 */
 	@Test
@@ -103,7 +103,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J27: the profile's avatar, the camera (the stand-in's 64 x 64 picture) uploaded to the
+	 * The profile's avatar, the camera (the stand-in's 64 x 64 picture) uploaded to the
 	 * server, and the avatar the server then serves shown in the profile and the header.
 	 */
 	@Test
@@ -118,7 +118,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J28: the richest players first, then the games-won ranking on its tab.
+	 * The richest players first, then the games-won ranking on its tab.
 	 */
 	@Test
 	public void leaderboardRanksByMoneyThenByGamesWon() throws Exception {
@@ -129,7 +129,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J30: the guide's tabs, and its call, website and mail links, whose hand-offs throw on the
+	 * The guide's tabs, and its call, website and mail links, whose hand-offs throw on the
 	 * desktop, end in the guide's own fallback.
 	 */
 	@Test
