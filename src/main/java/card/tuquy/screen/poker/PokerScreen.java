@@ -504,8 +504,8 @@ public class PokerScreen extends BaseGameScreen<PokerController> {
                 toBM.setColor(Color.WHITE);
                 if ((x >= 0) && (x <= toBM.getWidth()) && (y >= 0) && (y < toBM.getHeight())) {
                     SmartLogger.getInstance().error(this,"\n\n00000 "+minmoney+" "+moneyThanhto+" 00000000\n\n");
-                    // The raise amount is added to what has been committed this round. The next
-                    // SettingThanhTo call and the slider limits compare against it.
+                    // The chosen raise is kept in mymoneyatk, and the slider subtracts it from
+                    // limitMoney on later drags; SettingThanhTo also compares against it.
                     mymoneyatk = moneyThanhto;
                     HDliengRequest req = new HDliengRequest(Tracker.getInstance().zone.id, Tracker.getInstance().zone.currentTable.tableId, mymoneyatk);
                     SocketController.getInstance().send(req);

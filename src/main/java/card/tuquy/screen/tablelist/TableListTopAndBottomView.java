@@ -19,8 +19,8 @@ import com.badlogic.gdx.utils.Align;
 public class TableListTopAndBottomView extends TopAndBottomView {
 
     /**
-     * Written as a millisecond timestamp when quick play is clicked and advanced by act() for the
-     * blinking image, so both the 10-second guard and the blink parity read it.
+     * Advanced by act() for the blinking image. The quick-play guard below does not read it:
+     * inside the listener, time is the inherited static ChangeColorClickListener.time.
      */
     float time = 0;
     private TableListScreen tableListScreen;
@@ -34,7 +34,7 @@ public class TableListTopAndBottomView extends TopAndBottomView {
     @Override
     public void initListener() {
         // Quick play ignores touches from pointer 1 and any touch within 10000 ms of the timestamp
-        // stored in time on the last click.
+        // stored in ChangeColorClickListener.time on the last click.
         new ChangeColorClickListener(quickplayBT) {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -46,7 +46,8 @@ public class TableListTopAndBottomView extends TopAndBottomView {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Stores the click moment so touchDown rejects further presses for 10 seconds.
+                // Stores the click moment in ChangeColorClickListener.time, so touchDown rejects
+                // further presses for 10 seconds.
                 time = System.currentTimeMillis();
                 ((TableListController) tableListScreen.controller).fastPlayerBtnPressed();
             }
