@@ -207,7 +207,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
         super.updateScreenWhenJoin();
 
         if (((BaseTLMNController)(controller)).state == BaseGameController.State.PLAY){
-            for(Player ps : ((BaseTLMNController<?>)(controller)).holderList) {
+            for(Player ps : controller.holderList) {
                 if (ps.id > 0 && ps.state == Player.State.PLAY) {
                     Player pd = ((BaseTLMNController)(controller)).getPlayer(ps.id, ((BaseTLMNController)(controller)).playerList);
                     if (pd != null) {
@@ -225,7 +225,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
 
             // show bài trên bàn
             if (((BaseTLMNController)(controller)).turnedList.size > 0) {
-                Array<Card> cardList = ((BaseTLMNController<?>)(controller)).turnedList.first();
+                Array<Card> cardList = controller.turnedList.first();
                 showTurnedCardList(null, cardList);
             }
 
@@ -240,12 +240,12 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
     public void showGetPocker() {
         SoundManager.getInstance().demLaSfx.playStartGame();
         startGameSprite.hide();
-        for (final Player p: ((BaseTLMNController<?>)(controller)).holderList) {
+        for (final Player p: controller.holderList) {
             p.getPlayerSprite().setReady(false);
         }
 
         if(((BaseTLMNController)(controller)).selfPlayerData != null && ((BaseTLMNController)(controller)).selfPlayerData.state == Player.State.PLAY) {
-            ((BaseTLMNController<?>)(controller)).holderList.first().setX(4);
+            controller.holderList.first().setX(4);
             computeSpacingCard();
         }
 
@@ -255,7 +255,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
         // The outer loop runs over card index and the inner loop over seats, so cards are dealt
         // round-robin, one per playing seat per pass.
         for (int i = 0; i < totalCardOnHand; ++i) {
-            for (final Player pd : ((BaseTLMNController<?>)(controller)).playerList) {
+            for (final Player pd : controller.playerList) {
                 if (pd.id > 0 && pd.state == Player.State.PLAY) {
                     final Player fbd = pd;
 
@@ -334,7 +334,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
                             cs.addAction(Actions.sequence(delayAct, Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (final Player p : ((BaseTLMNController<?>)(controller)).holderList) {
+                                    for (final Player p : controller.holderList) {
                                         if (p.state != Player.State.PLAY) {
                                             DemLaPlayerExtra ss = (DemLaPlayerExtra) (p.getExtras());
 
@@ -445,7 +445,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
                 // serverValue. Each card takes the first match, and the matched sprites are
                 // removed from the hand list by identity.
                 if (ps.id == Tracker.getInstance().self.id) {
-                    Array<Card> turnedList = ((BaseTLMNController<?>)(controller)).turnedList.get(size - 1);
+                    Array<Card> turnedList = controller.turnedList.get(size - 1);
                     final Array<CardSprite> turnedSpriteList = new Array<>();
 
                     for(Card cd : turnedList) {
@@ -508,7 +508,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
                     boolean isRight = ps.id != Tracker.getInstance().self.id;
                     es.cardHolder.show(
                             ((BaseTLMNController)(controller)).isHiddenCard ? -1 : ed.numHand);
-                    showTurnedCardList(ps, ((BaseTLMNController<?>)(controller)).turnedList.get(size - 1));
+                    showTurnedCardList(ps, controller.turnedList.get(size - 1));
                 }
 
                 // Only the play just before the newest one is dimmed. Older piles were dimmed on
@@ -564,13 +564,13 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
         hideGameFunctionBtn();
         hiddenAllGiveUpIcon();
 
-        for (Player ps : ((BaseTLMNController<?>)(controller)).holderList) {
+        for (Player ps : controller.holderList) {
             if (ps.id >= 1){
                 ps.getPlayerSprite().stopTimer();
             }
         }
 
-        for(Player pd : ((BaseTLMNController<?>)(controller)).playerList) {
+        for(Player pd : controller.playerList) {
             if(pd.id > 0  && pd.state == Player.State.PLAY) {
                 Player ps = ((BaseTLMNController)(controller)).getPlayer(pd.id, ((BaseTLMNController)(controller)).holderList);
                 if (ps != null) {
@@ -591,9 +591,9 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
         if (super.renderingFromScratch()) {
             if(((BaseTLMNController)(controller)).state == BaseGameController.State.PLAY) {
                 if(((BaseTLMNController)(controller)).selfPlayerData != null && ((BaseTLMNController)(controller)).selfPlayerData.state == Player.State.PLAY) {
-                    ((BaseTLMNController<?>)(controller)).holderList.first().setX(4);
+                    controller.holderList.first().setX(4);
                 }
-                for (Player pd : ((BaseTLMNController<?>)(controller)).playerList) {
+                for (Player pd : controller.playerList) {
                     // Opponents' holders are redrawn here. Self's hand is rebuilt separately below
                     // by showSortCardList.
                     if (((BaseTLMNController)(controller)).selfPlayerData != null && pd.state == Player.State.PLAY && pd.id != ((BaseTLMNController)(controller)).selfPlayerData.id) {
@@ -630,7 +630,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
                 if(!((BaseTLMNController)(controller)).isNewRound) {
                     final int size = ((BaseTLMNController)(controller)).turnedList.size;
                     if (size > 0) {
-                        showTurnedCardList(null, ((BaseTLMNController<?>)(controller)).turnedList.get(size - 1));
+                        showTurnedCardList(null, controller.turnedList.get(size - 1));
                     }
                 }
             }
@@ -680,7 +680,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
     public void disableSelfCardList() {
         foldBtn.setTouchable(Touchable.disabled);
         // The first holder entry is self's seat.
-        DemLaPlayerExtra es = ((DemLaPlayerExtra)(((BaseTLMNController<?>)(controller)).holderList.get(0).getExtras()));
+        DemLaPlayerExtra es = controller.holderList.get(0).getExtras();
         for(CardSprite cs : es.cardSpriteList) {
             cs.clearListeners();
         }
@@ -693,7 +693,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
             return;
         }
 
-        Player ps = ((BaseTLMNController<?>)(controller)).holderList.first();
+        Player ps = controller.holderList.first();
         final DemLaPlayerExtra ed = (DemLaPlayerExtra)(((BaseTLMNController)(controller)).selfPlayerData.getExtras());
         final DemLaPlayerExtra es = (DemLaPlayerExtra)(ps.getExtras());
 
@@ -739,7 +739,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
     }
 
     public void hiddenAllGiveUpIcon() {
-        for(final Player ps : ((BaseTLMNController<?>)(controller)).holderList) {
+        for(final Player ps : controller.holderList) {
             final DemLaPlayerExtra es = (DemLaPlayerExtra)(ps.getExtras());
             es.foldIconImg.setVisible(false);
         }
@@ -1042,7 +1042,7 @@ public class BaseTLMNScreen<T extends BaseTLMNController<?>> extends BaseGameScr
         if(((BaseTLMNController)(controller)).fightenPlayerId > 0 && ((BaseTLMNController)(controller)).beFightenPlayerId > 0) {
             // The badge shows only for group types 4, 61 and 62. The money popups show for any
             // play that has both a fighter and a target.
-            int type = DemLaLogic.getGroupType(((BaseTLMNController<?>)(controller)).turnedList.peek());
+            int type = DemLaLogic.getGroupType(controller.turnedList.peek());
 
             switch(type) {
                 case 4:
