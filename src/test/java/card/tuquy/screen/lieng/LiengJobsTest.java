@@ -38,7 +38,7 @@ public class LiengJobsTest extends ChipTableJobs {
 			click(s.showcardBM);
 			await("the cards to turn up", 5, () -> s.latbaiDialog.isVisible() && s.khoebai.get(2).getWidth() == 45);
 			click(s.khoebai.get(2));
-			await("the card raised", 5, () -> ((LiengController) s.controller).luotC == 0);
+			await("the card raised", 5, () -> s.controller.luotC == 0);
 		}
 		if (n == 0 && onRender(() -> s.thanhto.isVisible())) {
 			raiseWithTheBar(s.thanhto, s.thanhcuocBM, s.toBM);

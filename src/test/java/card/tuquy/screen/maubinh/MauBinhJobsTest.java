@@ -96,7 +96,7 @@ public class MauBinhJobsTest extends GameJobs {
 			int shown = 0;
 			for (Player p : game.playerList) {
 				if (p.state == Player.State.PLAY && game.getPlayer(p.id, game.holderList) != null) {
-					MBPlayerExtra seat = (MBPlayerExtra) game.getPlayer(p.id, game.holderList).getExtras();
+					MBPlayerExtra seat = game.getPlayer(p.id, game.holderList).getExtras();
 					shown += seat.cardSpriteList.first().isVisible() ? 1 : 0;
 				}
 			}

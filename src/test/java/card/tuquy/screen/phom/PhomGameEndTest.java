@@ -57,6 +57,6 @@ public class PhomGameEndTest {
 	}
 
 	private static PhomPlayerExtra extra(Player p) {
-		return (PhomPlayerExtra) p.getExtras();
+		return p.getExtras();
 	}
 }

@@ -70,7 +70,7 @@ public class PhomJobsTest {
 	public void aRoundIsPlayedToItsResultAndTheNextOneStarts() throws Exception {
 		startRound();
 		playToResult();
-		PhomPlayerExtra seat = (PhomPlayerExtra) onRender(() -> game().holderList.first()).getExtras();
+		PhomPlayerExtra seat = onRender(() -> game().holderList.first()).getExtras();
 		assertTrue(onRender(() -> seat.getRankSprite().isVisible()));
 		assertTrue(onRender(() -> game().selfPlayerData.resultMoney) != 0);
 		startRound();
@@ -185,7 +185,7 @@ public class PhomJobsTest {
 				|| !c.dealCardComplete || loading() || s.commonLayer.hasActions()) {
 			return null;
 		}
-		PhomPlayerExtra self = (PhomPlayerExtra) c.selfPlayerData.getExtras();
+		PhomPlayerExtra self = c.selfPlayerData.getExtras();
 		int turn = self.turnedCardList.size();
 		if (s.UuuBtn.isVisible()) {
 			return s.UuuBtn;
@@ -220,7 +220,7 @@ public class PhomJobsTest {
 	/** The highest card the rules let go, outside the best melds when there is one. */
 	private static PhomCardSprite discard() {
 		PhomController c = game();
-		PhomPlayerExtra self = (PhomPlayerExtra) c.selfPlayerData.getExtras();
+		PhomPlayerExtra self = c.selfPlayerData.getExtras();
 		TreeSet<Integer> inMelds = new TreeSet<>();
 		for (PhomObj meld : c.maxPhomList) {
 			for (PhomCard card : meld.getCardList()) {

@@ -45,7 +45,7 @@ public class XitoJobsTest extends ChipTableJobs {
 	protected void meanwhile() throws Exception {
 		XitoScreen s = screen();
 		if (onRender(() -> s.latbaiDialog.getStage() != null && s.latbaiDialog.isVisible()
-				&& ((XitoController) s.controller).dilogAoe == 1 && s.khoebai.get(1).getWidth() == 45)) {
+				&& s.controller.dilogAoe == 1 && s.khoebai.get(1).getWidth() == 45)) {
 			click(s.khoebai.get(1));
 			await("the dialog to close", 5, () -> !s.latbaiDialog.isVisible());
 		}

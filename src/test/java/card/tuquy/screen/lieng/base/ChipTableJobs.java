@@ -19,7 +19,6 @@ import card.tuquy.base.actor.TPTextButton;
 import card.tuquy.base.controller.BaseGameController;
 import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.element.CardSprite;
-import card.tuquy.base.layer.FunctionLayer;
 import card.tuquy.base.screen.BaseGameScreen;
 import card.tuquy.manager.Tracker;
 import card.tuquy.screen.tablelist.TableListController;
@@ -354,9 +353,6 @@ public abstract class ChipTableJobs {
 	}
 
 	private static Actor functionButton(int index) throws Exception {
-		return onRender(() -> {
-			FunctionLayer layer = game().getScreen().functionLayer;
-			return layer.getChildren().get(index);
-		});
+		return onRender(() -> game().getScreen().functionLayer.getChildren().get(index));
 	}
 }
