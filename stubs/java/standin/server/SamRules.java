@@ -64,7 +64,7 @@ final class SamRules extends ShedRules {
 
     @Override
     public boolean onMessage(Desk desk, Table t, Table.Seat from, String command, String[] fl) {
-        if (!"1131".equals(command)) return super.onMessage(desk, t, from, command, fl);
+        if (!String.valueOf(BAO).equals(command)) return super.onMessage(desk, t, from, command, fl);
         Round r = t.playing ? (Round) t.round : null;
         if (r != null && r.asking && r.players.containsKey(from.id())) {
             r.bao.putIfAbsent(from.id(), fl.length > 1 && "1".equals(fl[1].trim()));

@@ -435,7 +435,7 @@ final class Tables implements GameRules.Desk {
         }
         s.ready = f.length > 1 && "1".equals(f[1].trim());
         broadcast(t, READY, true, f(a.id, s.ready ? 1 : 0), 0);
-        Games.of(t.zoneId).onMessage(this, t, s, "1110", f);
+        Games.of(t.zoneId).onMessage(this, t, s, String.valueOf(READY), f);
     }
 
     /** 1242 tableId\1capacity\1minMoney[...]: master only. */
