@@ -20,7 +20,7 @@ public class JoinTableResponse extends IJoinTableResponse {
     public IResponse parse(String msgId, boolean status, String content) {
 
         // Fixed room for nine playing entries. A table with more than nine players throws.
-        PlayerInfoL[] dd = new PlayerInfoL[9];
+        PlayerInfoL[] players = new PlayerInfoL[9];
         int k = 0;
         JoinTableResponse r = new JoinTableResponse();
         r.johnlist = new Array<PlayerInfoL>();
@@ -66,12 +66,12 @@ public class JoinTableResponse extends IJoinTableResponse {
                     // Only during play do records carry elements 7 and 8, and only then is an
                     // entry added to johnlist.
                     if(r.isPlaying){
-                        int a = Util.toIntegerNotNull(playerParam[7]);
-                        long b = Util.toLongNotNull(playerParam[8]);
+                        int type = Util.toIntegerNotNull(playerParam[7]);
+                        long money = Util.toLongNotNull(playerParam[8]);
 
 
-                        dd[k] = new PlayerInfoL(player.id,b,a);
-                        r.johnlist.add(dd[k]);
+                        players[k] = new PlayerInfoL(player.id,money,type);
+                        r.johnlist.add(players[k]);
                         k++;
                     }
                     player.isMaster = false;

@@ -31,7 +31,7 @@ public class ReconnectionResponse extends IReconnectionResponse {
 
             // Fixed room for nine playing entries. More than nine players in a running game
             // throws.
-            PlayerInfoL[] dd = new PlayerInfoL[9];
+            PlayerInfoL[] players = new PlayerInfoL[9];
 
             r.playerList = new Array<Player>();
             r.mylist = new Array<Card>();
@@ -77,13 +77,13 @@ public class ReconnectionResponse extends IReconnectionResponse {
                 {
                     // While playing, the first player listed is taken as master.
                     if(k==0) player.isMaster = true;
-                    int a = Util.toIntegerNotNull(PlayerDT[5]);
-                    long b = Util.toLongNotNull(PlayerDT[6]);
+                    int type = Util.toIntegerNotNull(PlayerDT[5]);
+                    long money = Util.toLongNotNull(PlayerDT[6]);
                     Array<Card> cdata = new Array<Card>();
                     cdata = Util.parseCard(PlayerDT[7]);
 
-                    dd[k] = new PlayerInfoL(player.id,b,a,cdata);
-                    r.johnlist.add(dd[k]);
+                    players[k] = new PlayerInfoL(player.id,money,type,cdata);
+                    r.johnlist.add(players[k]);
                     k++;
                 }
 

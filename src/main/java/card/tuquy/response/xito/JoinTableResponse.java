@@ -25,7 +25,7 @@ public class JoinTableResponse extends IJoinTableResponse {
     public IResponse parse(String msgId, boolean status, String content) {
     	// At most nine playing seats are recorded; a tenth playing player would overflow this
     	// array.
-    	PlayerInfoL[] dd = new PlayerInfoL[9];
+    	PlayerInfoL[] players = new PlayerInfoL[9];
     	int k = 0;
         JoinTableResponse r = new JoinTableResponse();
     	r.johnlist = new Array<PlayerInfoL>();
@@ -87,10 +87,10 @@ public class JoinTableResponse extends IJoinTableResponse {
                 // Bet data and cards are read only for players in a running hand whose record has
                 // at least ten fields.
                 if(r.isPlaying && playerParam.length >= 10 && player.state == Player.State.PLAY ) {
-                    int a = Util.toIntegerNotNull(playerParam[7]);
-                    long b = Util.toLongNotNull(playerParam[8]);
-					dd[k] = new PlayerInfoL(player.id,b,a);
-					r.johnlist.add(dd[k]);
+                    int type = Util.toIntegerNotNull(playerParam[7]);
+                    long money = Util.toLongNotNull(playerParam[8]);
+					players[k] = new PlayerInfoL(player.id,money,type);
+					r.johnlist.add(players[k]);
 					k++;
 
                     // split never yields null, so this check always passes and an empty field

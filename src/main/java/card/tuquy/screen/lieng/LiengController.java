@@ -369,7 +369,7 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
      */
     private void excuteGetStart(IResponse response)
     {
-        int ss = 0;
+        int seated = 0;
         GetPockerResponse rep = (GetPockerResponse) response;
         if(rep.statusCode)
         {
@@ -396,11 +396,11 @@ public class LiengController extends BaseGameController < LiengScreen > implemen
                 if(p.id > 0)
                 {
                     p.state = Player.State.PLAY;
-                    ss++;
+                    seated++;
                 }
             }
             this.prepareForPlaying();
-            screen.showTextcc((ss*Tracker.getInstance().zone.currentTable.minMoney));
+            screen.showTextcc((seated*Tracker.getInstance().zone.currentTable.minMoney));
             if(getPlayer(rep.player_first, holderList)!=null)
             {
                 Player xoay = getPlayer(rep.player_first, holderList);

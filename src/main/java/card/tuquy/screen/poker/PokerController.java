@@ -691,14 +691,14 @@ public class PokerController extends BaseGameController<PokerScreen> implements 
 			}
 		})));
 
-		// kk is how many shared cards were already shown. Example: after the flop kk is 3, so
+		// shownCount is how many shared cards were already shown. Example: after the flop it is 3, so
 		// ChiaBaiChung(2, 3) deals the last two cards starting at slot 3. Nothing is dealt if all
 		// 5 are already out or the server sent no cards.
-		int kk = mycard.size;
-		if(rep.myCard!=null&&kk<5&&rep.myCard.size>0) {
+		int shownCount = mycard.size;
+		if(rep.myCard!=null&&shownCount<5&&rep.myCard.size>0) {
 			mycard.clear();
 			mycard.addAll(rep.myCard);
-			PokerController.this.screen.ChiaBaiChung(5-kk,kk);
+			PokerController.this.screen.ChiaBaiChung(5-shownCount,shownCount);
 		}
 
 		selfCard.clear();

@@ -90,10 +90,10 @@ public trangthai anhtt;
 	 * Does nothing when the player id is zero or less. A lat of -1 sets isUp to 1, and any other
 	 * value sets it to 0.
 	 */
-	public void hienHU(long ccc, int lat) {
+	public void hienHU(long tien, int lat) {
 		if (mPlayer.id <= 0)
 			return;
-		anhtc.show(ccc);
+		anhtc.show(tien);
 		anhtt.show(lat);
 		updatePosition();
 		if (lat == -1) {
