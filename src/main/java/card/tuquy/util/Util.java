@@ -33,7 +33,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ObjectMap;
 
 import java.io.InputStream;
 import java.math.RoundingMode;
@@ -49,7 +48,6 @@ public class Util {
 	public static boolean TEST_UNIT = false;
 	public static long time = 0;
 	public static Thread uploadFile;
-	private static final ObjectMap<String, Texture> playerAvatarTextures = new ObjectMap<String, Texture>();
 	
 	/**
 	 * Unparseable or null input gives 0, so callers cannot tell 0 apart from a bad value.
@@ -105,17 +103,11 @@ public class Util {
 				   	  multipart.addFilePart(ID, inputStream);
 				   	  String repondse = multipart.finish();
 				   	  System.out.println("upload: " + repondse);
-				   	  // Both cached keys for this ID, and the texture kept for it, are cleared so
-				   	  // the new avatar is fetched again, rather than an old copy being used for
-				   	  // self or for the player views.
+				   	  // Both cached keys for this ID are cleared so the new avatar is fetched
+				   	  // again, rather than an old copy being used for self or for the player
+				   	  // views.
 				   	  ImageNetManager.getInstance().clearPersistent(ID);
 				   	  ImageNetManager.getInstance().clearPersistent("player/" + ID);
-				   	  Gdx.app.postRunnable(new Runnable() {
-				   		  @Override
-				   		  public void run() {
-				   			  playerAvatarTextures.remove(ID);
-				   		  }
-				   	  });
 
 				   	  Util.getAvartarOnLogin();
 				  } catch (Exception e) {
@@ -756,24 +748,8 @@ public class Util {
 	public static void getAvartarForPlayer(final String playerID, final Image image) {
 		
 		
-		// A cached file is drawn on the render thread through postRunnable. The network fetch
-		// still runs afterwards and replaces it on completion.
-		if( Gdx.files.local("player/" + playerID).exists())
-		{	
-			
-			 Gdx.app.postRunnable(new Runnable() {
-				 @Override
-				 public void run() {
-					 Texture tex = playerAvatarTextures.get(playerID);
-					 if (tex == null) {
-						 tex = new Texture(Gdx.files.local("player/" + playerID));
-						 playerAvatarTextures.put(playerID, tex);
-					 }
-					 image.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
-				 }
-			 });
-			
-		}
+		// A file saved earlier is shown by ImageNetManager, which loads it from storage once and
+		// keeps its texture for later calls.
 		PreferenceManager.getInstance().save(playerID, true, Boolean.class);
 		ImageNetManager.getInstance().showImage("player/" + playerID,
 				ConfigManager.getInstance().getCoreData().avatarsLink + playerID,
