@@ -77,8 +77,8 @@ public class AboutMeDialog extends BaseTabDialog implements SocketController.IRe
             // margins.
             aboutMeTB = new AboutMeTable(10, 3, getDialogContainer().getWidth() -20, getDialogContainer().getHeight() -20);
             getDialogContainer().addActor(aboutMeTB);
-            GameMain.getInstance().getCurScreen().hideLoading();
             show(GameMain.getInstance().getCurScreen().stage);
+            GameMain.getInstance().getCurScreen().hideLoading();
         }
     }
 

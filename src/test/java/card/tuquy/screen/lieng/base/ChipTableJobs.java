@@ -10,6 +10,7 @@ import static card.tuquy.Harness.label;
 import static card.tuquy.Harness.onRender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import card.tuquy.GameJobs;
@@ -211,6 +212,7 @@ public abstract class ChipTableJobs {
 		// the answer comes behind the table's other messages; a second one would follow it
 		answers.add(awaitValue("the player's info", 10,
 				() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response));
+		assertNull("no loading cover over the info", onRender(() -> game().getScreen().loadingDialog.getParent()));
 		long end = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < end) {
 			Object r = onRender(() -> AboutMeDialog.instance == null ? null : AboutMeDialog.instance.response);
