@@ -227,7 +227,7 @@ public class ImageNetManager implements Disposable {
 		addToQueue(new ImageNetData(name, url, handler, isPersistent));
 	}
 	
-	public void addToQueue(ImageNetData data){
+	public void addToQueue(final ImageNetData data){
 		//check map
 		if(loadedMap.containsKey(data.getName())){
 			SmartLogger.getInstance().info(instance, "Cache existed, it neednt download, Will get cache now");
@@ -262,10 +262,25 @@ public class ImageNetManager implements Disposable {
 			//needs to download the file
 			synchronized (queueList) {
 				// Names are compared case-insensitively, so two requests differing only in case
-				// share one download and the second caller gets no callback.
+				// share one download; the queued one's handler hands the result on to the second.
 				for(ImageNetData preData:queueList){
 					if(preData.getName().equalsIgnoreCase(data.getName())){
-						SmartLogger.getInstance().error(this, "Duplicate download data, ignore it");
+						SmartLogger.getInstance().info(this, "Duplicate download data, it waits for the queued one");
+						final ImageNetData.ImageNetHandler preHandler = preData.getHandler();
+						preData.setHandler(new ImageNetData.ImageNetHandler() {
+							@Override
+							public void onComplete(TextureRegion region) {
+								if(preHandler != null) preHandler.onComplete(region);
+								applyTextureRegion(data, region);
+							}
+
+							@Override
+							public void onError() {
+								if(preHandler != null) preHandler.onError();
+								if(data.getSprite() != null) data.getSprite().onError();
+								if(data.getHandler() != null) data.getHandler().onError();
+							}
+						});
 						return;
 					}
 				}

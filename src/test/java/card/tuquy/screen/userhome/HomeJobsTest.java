@@ -10,8 +10,10 @@ import static card.tuquy.Harness.type;
 
 import card.tuquy.GameMain;
 import card.tuquy.Harness;
+import card.tuquy.imagenet.ImageNetManager;
 import card.tuquy.screen.tablelist.element.InfoTable;
 import card.tuquy.screen.tablelist.element.TopAndBottomView;
+import card.tuquy.util.Util;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -115,6 +117,24 @@ public class HomeJobsTest {
 		click(image("btn_chupanh"));
 		await("the uploaded avatar shown", 20, () -> width(member(InfoTable.class, InfoTable.instance, "avatar")) == 64
 				&& width(avatar()) == 64);
+	}
+
+	/**
+	 * One player's avatar asked for by two pictures (a seat and the player's info) while the
+	 * first ask still waits behind another download: both show it.
+	 */
+	@Test
+	public void anAvatarAskedForTwiceWhileItWaitsReachesBothPictures() throws Exception {
+		Image seat = new Image(), info = new Image();
+		onRender(() -> {
+			for (String id : new String[] {"1003", "1004"}) {
+				ImageNetManager.getInstance().clearPersistent("player/" + id);
+			}
+			Util.getAvartarForPlayer("1003", new Image());
+			Util.getAvartarForPlayer("1004", seat);
+			Util.getAvartarForPlayer("1004", info);
+		});
+		await("the avatar in both pictures", 15, () -> width(seat) == 96 && width(info) == 96);
 	}
 
 	/**
