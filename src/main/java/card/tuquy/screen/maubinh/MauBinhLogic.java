@@ -613,22 +613,27 @@ public class MauBinhLogic {
 
     private static Array<Card> findFlush(Card[][] cardMatrix) {
         Array<Card> result = new Array<Card>();
+        Array<Card> best = null;
 
-        // Takes the top five cards of the highest suit with five or more.
+        // Takes the top five cards of each suit with five or more, and keeps the strongest five:
+        // the highest rank decides, then the next. On equal ranks the higher suit stays.
         for (int i = 3; i > -1; i--) {
             for (int j = 12; j > -1; j--) {
                 if (cardMatrix[i][j] != null) {
                     result.add(cardMatrix[i][j]);
                     if (result.size == 5) {
-                        result.reverse();
-                        return result;
+                        int k = 0;
+                        while (best != null && k < 4 && result.get(k).rank == best.get(k).rank) k++;
+                        if (best == null || result.get(k).rank > best.get(k).rank) best = new Array<Card>(result);
+                        break;
                     }
                 }
             }
             result.clear();
         }
 
-        return null;
+        if (best != null) best.reverse();
+        return best;
     }
 
     private static Array<Card> findStraight(Card[][] cardMatrix) {

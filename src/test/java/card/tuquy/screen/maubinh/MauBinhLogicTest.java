@@ -70,6 +70,15 @@ public class MauBinhLogicTest {
 		assertEquals(Arrays.asList(1, 2, 3), faces(aceLow.list));
 	}
 
+	/** Of two flushes, the stronger goes to chi 1 whichever suit holds it. */
+	@Test
+	public void anArrangedHandPutsTheStrongerOfTwoFlushesInChiOne() {
+		List<Integer> chi = faces(MauBinhLogic.getSolution(cards(41, 42, 43, 44, 46, 35, 37, 38, 39, 27, 6, 19, 21),
+				Chi.ROYAL_FLUSH.getValue()).list);
+		assertEquals(Arrays.asList(9, 11, 12, 13, 1), chi.subList(0, 5));
+		assertEquals(Arrays.asList(2, 3, 4, 5, 7), chi.subList(5, 10));
+	}
+
 	private static Array<Card> cards(int... values) {
 		Array<Card> out = new Array<Card>();
 		for (int v : values) {
