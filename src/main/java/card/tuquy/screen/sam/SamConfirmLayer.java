@@ -117,7 +117,7 @@ public class SamConfirmLayer extends Group {
 
     /**
      * With animation, the buttons and timer stay hidden until the x25 stamp lands; then the timer
-     * starts from the last value given to setup().
+     * starts from the last value given to setup(). Without, it starts at once.
      */
     public void showAndStart(Stage stage, boolean isAniamte) {
         setVisible(true);
@@ -173,6 +173,7 @@ public class SamConfirmLayer extends Group {
             baoBtn.setTouchable(Touchable.enabled);
             thoiBtn.setTouchable(Touchable.enabled);
             bgDialogImg.setVisible(true);
+            timerText.start();
         }
     }
 
