@@ -2,6 +2,7 @@ package card.tuquy.response.xito;
 
 import card.tuquy.base.datamodel.Player;
 import card.tuquy.base.response.IResponse;
+import card.tuquy.manager.Tracker;
 import card.tuquy.screen.lieng.base.PlayerInfoL;
 import card.tuquy.screen.xito.XitoPlayerExtra;
 import card.tuquy.util.Constant;
@@ -22,6 +23,8 @@ public class GetPockerResponse extends IResponse {
 
     public IResponse parse(String msgId, boolean status, String content) {
         GetPockerResponse r = new GetPockerResponse();
+        r.messageId = msgId;
+        r.statusCode = status;
     	if(status){
     		r.healList = new Array<PlayerInfoL>();
             r.PlayerList = new Array<Player>();
@@ -38,6 +41,7 @@ public class GetPockerResponse extends IResponse {
     		// The player group is optional; without it PlayerList stays empty.
     		if(values.length > 1) {
 				String pack[] = values[1].split(Constant.SEPERATOR_ARRAY);
+				r.myPoint = -1;
 				for(String s : pack) {
 					String Playerdd[] = s.split(Constant.SEPERATOR_ELEMENT);
 					Player px = new Player();
@@ -46,10 +50,8 @@ public class GetPockerResponse extends IResponse {
 					px.id = Util.toLongNotNull(Playerdd[0]);
 
 					ex.cardDataList = Util.parseCard(Playerdd[1]);
-					// myPoint is reset for every player, so it ends as the point of the last
-					// record, or -1 if that record has no point.
-					r.myPoint = -1;
-					if(Playerdd.length > 2)
+					// myPoint is this client's own point, or -1 if its record has none.
+					if(Playerdd.length > 2 && px.id == Tracker.getInstance().self.id)
 						r.myPoint = Util.toIntegerNotNull(Playerdd[2]);
 	        		
 					r.PlayerList.add(px);
