@@ -17,6 +17,8 @@ public class GetPockerResponse extends IResponse {
 	@Override
 	public IResponse parse(String messageId, boolean statusCode, String data) {
 		GetPockerResponse result = new GetPockerResponse();
+		result.messageId = messageId;
+		result.statusCode = statusCode;
 		if (statusCode) {
 			String[] valueList = data.split(Constant.SEPERATOR_DIFF_ARRAY);
 			// The first segment is always this client's own cards, and any bet list follows it.

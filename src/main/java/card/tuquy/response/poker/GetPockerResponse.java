@@ -20,6 +20,8 @@ public class GetPockerResponse extends IResponse {
     @Override
     public IResponse parse(String msgId, boolean status, String content) {
         GetPockerResponse result = new GetPockerResponse();
+        result.messageId = msgId;
+        result.statusCode = status;
         if (status) {
             result.heaplist = new Array<PlayerInfoL>();
             String[] value = content.split(Constant.SEPERATOR_ELEMENT);

@@ -13,6 +13,8 @@ public class WithdrawResponse extends IResponse {
     @Override
     public IResponse parse(String msgId, boolean status, String content) {
         WithdrawResponse result = new WithdrawResponse();
+        result.messageId = msgId;
+        result.statusCode = status;
         // On failure both fields stay 0.
         if(status){
             String[] value=content.split(Constant.SEPERATOR_ELEMENT);
