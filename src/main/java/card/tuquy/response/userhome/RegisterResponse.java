@@ -24,9 +24,8 @@ public class RegisterResponse extends IResponse {
         r.messageId = msgId;
         r.statusCode = status;
         if(status) {
-            // Content is split before the null check, so a null content still throws here.
-            String []str = content.split(Constant.SEPERATOR_ELEMENT);
             if(content != null){
+            	String []str = content.split(Constant.SEPERATOR_ELEMENT);
             	if(str.length == 1 ) {
             		r.contentReg = content;
             	}else {

@@ -133,6 +133,9 @@ public class LoginMessagesTest {
 		assertEquals("KH VT a", five.smsVT);
 		assertEquals("KH MB a", five.smsMBi);
 		assertEquals("KH VN a", five.smsVNa);
+		RegisterResponse bare = (RegisterResponse) new RegisterResponse().parse("1115", true, null);
+		assertTrue(bare.statusCode);
+		assertEquals("", bare.smstel);
 	}
 
 	@Test
